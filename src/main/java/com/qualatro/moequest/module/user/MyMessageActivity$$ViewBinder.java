@@ -1,0 +1,41 @@
+package com.qualatro.moequest.module.user;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zennotor.zqyl.R;
+
+public class MyMessageActivity$$ViewBinder<T extends MyMessageActivity> implements ButterKnife.ViewBinder<T>
+{
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source)
+  {
+    View view;
+    // findRequiredView fails with the quoted field name if the id is missing, and castView fails
+    // if the view has a different type.
+    view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.recycle, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycle, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
+    target.titleTv = (TextView) finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
+    target.leftTv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
+    target.noDataTv = (TextView) finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
+  }
+
+  @Override public void unbind(T target)
+  {
+    // Clearing the references lets the views be released once the activity unbinds.
+    target.mSwipeRefreshLayout = null;
+    target.mRecyclerView = null;
+    target.titleTv = null;
+    target.leftTv = null;
+    target.noDataTv = null;
+  }
+}

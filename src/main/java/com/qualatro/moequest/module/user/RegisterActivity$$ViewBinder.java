@@ -1,0 +1,38 @@
+package com.qualatro.moequest.module.user;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.zennotor.zqyl.R;
+
+public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ButterKnife.ViewBinder<T>
+{
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source)
+  {
+    View view;
+    view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
+    target.titleTv = (TextView) finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
+    target.leftTv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivRightTv, "field 'rightTv'");
+    target.rightTv = (TextView) finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
+    view = finder.findRequiredView(source, R.id.etUserName, "field 'userNameEt'");
+    target.userNameEt = (EditText) finder.castView(view, R.id.etUserName, "field 'userNameEt'");
+    view = finder.findRequiredView(source, R.id.etPassword, "field 'passwordEt'");
+    target.passwordEt = (EditText) finder.castView(view, R.id.etPassword, "field 'passwordEt'");
+  }
+
+  @Override public void unbind(T target)
+  {
+    // Nulling the fields drops the activity's hold on its views after unbinding.
+    target.titleTv = null;
+    target.leftTv = null;
+    target.rightTv = null;
+    target.userNameEt = null;
+    target.passwordEt = null;
+  }
+}
