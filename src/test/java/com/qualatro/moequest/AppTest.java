@@ -2,10 +2,18 @@ package com.qualatro.moequest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.yancy.gallerypick.activity.GalleryPickActivity;
+import com.zennotor.zqyl.R;
 
 import com.qualatro.moequest.module.commonality.MainActivity;
 import com.qualatro.moequest.network.RetrofitHelper;
@@ -16,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -54,8 +67,12 @@ public abstract class AppTest {
         SPUtil.put(RuntimeEnvironment.getApplication(), "sp_user_persional_sign", user.position);
     }
 
+    /** The launcher's lifecycle, for returning to it from another screen. */
+    protected ActivityController<MainActivity> launcher;
+
     protected MainActivity startApp() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        return launcher.get();
     }
 
     /** Runs the main looper, letting delayed tasks due within ms run, e.g. a 500 ms first load. */
@@ -69,7 +86,7 @@ public abstract class AppTest {
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
         }
     }
 
@@ -99,7 +116,54 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        idle(0);
+    }
+
+    protected static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.recycle);
+    }
+
+    /** Waits until the list holds rows and its footer, laid out. */
+    protected static void waitForRows(final RecyclerView list, final int rows) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == rows + 1 && !list.isLayoutRequested() && !list.hasPendingAdapterUpdates();
+            }
+        });
+    }
+
+    /** Pulls the list down, as a swipe on its SwipeRefreshLayout does. */
+    protected static void pullToRefresh(View root) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipe_refresh))).onRefresh();
+    }
+
+    /** The row at an adapter position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(20);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Puts a picture in the device's Pictures folder and picks it in the gallery that from opened. */
+    protected static String pickPicture(Activity from) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File picture = new File(dir, "cat.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP438AARAwQCgAt7gX9iz9uhAAAAABJRU5ErkJggg=="));
+        Activity gallery = next(from, GalleryPickActivity.class);
+        ListView list = (ListView) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
+        idle(0);
+        return picture.getPath();
     }
 
     protected static String text(View root, int id) {

@@ -1,6 +1,7 @@
 package com.qualatro.moequest.module.commonality;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.qualatro.moequest.module.video.VideoFragment;
 import com.qualatro.moequest.network.RetrofitHelper;
 import com.qualatro.moequest.utils.SPUtil;
 import com.zennotor.zqyl.R;
+
+import java.io.File;
 
 /**
  * The launcher: restores the saved login, then shows one of the three tabs (videos, feed, me).
@@ -34,6 +37,8 @@ public class MainActivity extends RxBaseActivity implements View.OnClickListener
         RetrofitHelper.username = SPUtil.get(this, "sp_user_name", "");
         RetrofitHelper.headimage = SPUtil.get(this, "sp_head_image", "");
         RetrofitHelper.persionalSign = SPUtil.get(this, "sp_user_persional_sign", "");
+        // The app's folder on the device: the gallery's filePath, and where shares save snapshots.
+        new File(Environment.getExternalStorageDirectory(), "WanAn").mkdirs();
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }

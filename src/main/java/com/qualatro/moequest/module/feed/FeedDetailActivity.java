@@ -189,6 +189,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
         initRecycleView();
         Intent intent = getIntent();
         id = intent.getStringExtra("id");
+        showRefreshProgress();
         // getStringExtra returns null when the extra is absent. The comparison below calls equals
         // on the literal, so a null from is simply not equal.
         from = "";

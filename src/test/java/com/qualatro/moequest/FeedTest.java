@@ -1,0 +1,271 @@
+package com.qualatro.moequest;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.qualatro.moequest.module.commonality.MainActivity;
+import com.qualatro.moequest.module.commonality.SingleMeiziDetailsActivity;
+import com.qualatro.moequest.module.feed.FeedDetailActivity;
+import com.qualatro.moequest.module.feed.FeedFragment;
+import com.qualatro.moequest.module.feed.FeedPublishActivity;
+import com.qualatro.moequest.module.user.LoginActivity;
+import com.qualatro.moequest.module.user.MyFeedActivity;
+import com.zennotor.zqyl.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FeedTest extends AppTest {
+    private MainActivity main;
+
+    /** Starts the app, opens the feed tab and waits for its first page. */
+    private RecyclerView feedTab(int rows) throws Exception {
+        main = startApp();
+        click(main, R.id.tab_feed);
+        RecyclerView list = list(feedView());
+        idle(600);
+        waitForRows(list, rows);
+        return list;
+    }
+
+    private View feedView() {
+        return fragment(main, FeedFragment.class).getView();
+    }
+
+    /** Taps a row of the feed list and shows the detail it opens, with its comments loaded. */
+    private FeedDetailActivity openDetail(RecyclerView list, int position, int comments) throws Exception {
+        click(row(list, position));
+        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
+        idle(500);
+        waitForRows(list(detail.getWindow().getDecorView()), comments + 1);
+        return detail;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    @Test
+    public void feedTabListsTheSeededFeedsNewestFirst() throws Exception {
+        RecyclerView list = feedTab(3);
+        assertEquals(backend.feed("3").content, rowText(list, 0, R.id.item_content));
+        assertEquals(backend.feed("1").content, rowText(list, 2, R.id.item_content));
+        assertEquals("2024-03-03 20:15", rowText(list, 0, R.id.tvCreateTime));
+        assertEquals("2", rowText(list, 1, R.id.tvZamNum));
+    }
+
+    @Test
+    public void nextPageLoadsAtTheEndAndAShortLastPageHidesTheFooter() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            backend.feeds.add(new Backend.Feed("" + (100 + i), "2", "第" + i + "条", "", "2024-04-01 10:00:00", "1"));
+        }
+        RecyclerView list = feedTab(20);
+        list.scrollBy(0, 100000);
+        waitForRows(list, 22);
+        assertEquals(backend.feed("1").content, rowText(list, 21, R.id.item_content));
+        assertEquals(View.GONE, row(list, 22).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshAndTheFeedBroadcastReloadTheList() throws Exception {
+        RecyclerView list = feedTab(3);
+        backend.feeds.add(new Backend.Feed("50", "3", "刚发的", "", "2024-05-01 10:00:00", "1"));
+        pullToRefresh(feedView());
+        waitForRows(list, 4);
+        assertEquals("刚发的", rowText(list, 0, R.id.item_content));
+
+        backend.feeds.remove(backend.feed("50"));
+        main.sendBroadcast(new Intent("com.zennotor.zqyl.feed"));
+        waitForRows(list, 3);
+        assertEquals(backend.feed("3").content, rowText(list, 0, R.id.item_content));
+    }
+
+    @Test
+    public void likeAndUnlikeFromARowAndFromTheDetail() throws Exception {
+        saveLogin("1");
+        RecyclerView list = feedTab(3);
+        View row = row(list, 0);
+        assertTrue(((CheckBox) row.findViewById(R.id.checkZam)).isChecked());
+        click(row.findViewById(R.id.layoutZan));
+        assertFalse(((CheckBox) row.findViewById(R.id.checkZam)).isChecked());
+        assertEquals("0", text(row, R.id.tvZamNum));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.feed("3").likes.isEmpty();
+            }
+        });
+
+        FeedDetailActivity detail = openDetail(list, 1, 2);
+        View header = row(list(detail.getWindow().getDecorView()), 0);
+        assertTrue(((CheckBox) header.findViewById(R.id.checkZam)).isChecked());
+        click(header.findViewById(R.id.layoutZan));
+        assertEquals("1", text(header, R.id.tvZamNum));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !backend.feed("2").likes.contains("1") && backend.feed("2").likes.size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() throws Exception {
+        RecyclerView list = feedTab(3);
+        click(row(list, 0).findViewById(R.id.layoutZan));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(row(list, 0).findViewById(R.id.layoutComment));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(feedView().findViewById(R.id.ivRightIv));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, backend.feed("3").likes.size());
+    }
+
+    @Test
+    public void publishATextWithAPictureShowsItInTheList() throws Exception {
+        saveLogin("2");
+        RecyclerView list = feedTab(3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(feedView().findViewById(R.id.ivRightIv));
+        FeedPublishActivity publish = next(main, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.publish_content_et)).setText("春游的照片");
+        click(publish, R.id.publish_image_iv);
+        pickPicture(publish);
+        click(publish, R.id.ivRightTv);
+        waitForToast("发布成功");
+        assertTrue(publish.isFinishing());
+        Backend.Feed feed = backend.feed("4");
+        assertEquals("2", feed.userid);
+        assertTrue(backend.images.containsKey(feed.picture));
+        waitForRows(list, 4);
+        assertEquals("春游的照片", rowText(list, 0, R.id.item_content));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_img).getVisibility());
+    }
+
+    @Test
+    public void emptyPostOrCommentIsRefused() throws Exception {
+        saveLogin("2");
+        RecyclerView list = feedTab(3);
+        click(feedView().findViewById(R.id.ivRightIv));
+        FeedPublishActivity publish = next(main, FeedPublishActivity.class);
+        ((EditText) publish.findViewById(R.id.publish_content_et)).setText("   ");
+        click(publish, R.id.ivRightTv);
+        assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
+
+        FeedDetailActivity detail = openDetail(list, 1, 2);
+        click(row(list(detail.getWindow().getDecorView()), 0).findViewById(R.id.layoutComment));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSent));
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, backend.feeds.size());
+        assertEquals(2, backend.feed("2").comments.size());
+    }
+
+    @Test
+    public void detailShowsTheFeedAndItsComments() throws Exception {
+        RecyclerView list = feedTab(3);
+        FeedDetailActivity detail = openDetail(list, 1, 2);
+        assertEquals("2", detail.getIntent().getStringExtra("id"));
+        RecyclerView comments = list(detail.getWindow().getDecorView());
+        assertEquals("小红", rowText(comments, 0, R.id.tvNickName));
+        assertEquals(backend.feed("2").content, rowText(comments, 0, R.id.item_content));
+        assertEquals("2", rowText(comments, 0, R.id.tvZamNum));
+        assertEquals("小明", rowText(comments, 1, R.id.tvNickName));
+        assertEquals(backend.feed("2").comments.get(1).content, rowText(comments, 2, R.id.tvComment));
+    }
+
+    @Test
+    public void commentLinkOpensTheDialogAndACommentOrReplyIsSent() throws Exception {
+        saveLogin("3");
+        RecyclerView list = feedTab(3);
+        click(row(list, 1).findViewById(R.id.layoutComment));
+        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle(500);
+        RecyclerView comments = list(detail.getWindow().getDecorView());
+        waitForRows(comments, 3);
+        detail.etCommentText.setText("我也想去");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSent));
+        waitForToast("评论成功");
+        waitForRows(comments, 4);
+        assertEquals("我也想去", rowText(comments, 3, R.id.tvComment));
+        assertEquals("我也想去", backend.feed("2").comments.get(2).content);
+        assertEquals("3", backend.feed("2").comments.get(2).userid);
+
+        click(row(comments, 1).findViewById(R.id.layoutReplyComment));
+        assertEquals("回复小明:", detail.etCommentText.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void myFeedsListOnlyMineAndTheOwnerDeletesOneThere() throws Exception {
+        saveLogin("1");
+        RecyclerView list = feedTab(3);
+        FeedDetailActivity others = openDetail(list, 0, 0);
+        assertEquals(View.GONE, others.findViewById(R.id.ivRightTv).getVisibility());
+
+        click(main, R.id.tab_me);
+        click(fragment(main, com.qualatro.moequest.module.user.UserFragment.class).getView().findViewById(R.id.relative_feed));
+        MyFeedActivity myFeeds = next(main, MyFeedActivity.class);
+        idle(600);
+        RecyclerView mine = list(myFeeds.getWindow().getDecorView());
+        waitForRows(mine, 1);
+        click(row(mine, 0));
+        FeedDetailActivity detail = next(myFeeds, FeedDetailActivity.class);
+        idle(500);
+        waitForRows(list(detail.getWindow().getDecorView()), 1);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ivRightTv).getVisibility());
+        click(detail, R.id.ivRightTv);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
+        waitForToast("删除成功");
+        assertTrue(detail.isFinishing());
+        assertNull(backend.feed("1"));
+        click(main, R.id.tab_feed);
+        waitForRows(list, 2);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return myFeeds.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void shareFromAFeedRowShowsThePlatformsResult() throws Exception {
+        RecyclerView list = feedTab(3);
+        click(row(list, 0).findViewById(R.id.layoutShare));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        click(share.getContentView().findViewById(R.id.share_wechat));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "WanAn/shareimg.jpg").isFile());
+    }
+
+    @Test
+    public void feedPictureOpensAtFullSize() throws Exception {
+        RecyclerView list = feedTab(3);
+        click(row(list, 1).findViewById(R.id.item_img));
+        SingleMeiziDetailsActivity picture = next(main, SingleMeiziDetailsActivity.class);
+        assertEquals("http://images.example/feed/2.jpg", picture.getIntent().getStringExtra("url"));
+        assertEquals("图片", text(picture.getWindow().getDecorView(), R.id.tool_title_tv));
+    }
+}
