@@ -193,6 +193,23 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void scrollingALongDetailToTheEndKeepsEachCommentOnce() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.feed("2").comments.add(new Backend.Comment("3", "第" + i + "楼", "2024-03-02 12:00:00", ""));
+        }
+        RecyclerView list = feedTab(3);
+        FeedDetailActivity detail = openDetail(list, 1, 12);
+        RecyclerView comments = list(detail.getWindow().getDecorView());
+        comments.scrollBy(0, 100000);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        waitForRows(comments, 13);
+        assertEquals("第9楼", rowText(comments, 12, R.id.tvComment));
+    }
+
+    @Test
     public void commentLinkOpensTheDialogAndACommentOrReplyIsSent() throws Exception {
         saveLogin("3");
         RecyclerView list = feedTab(3);

@@ -558,9 +558,9 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                                             list.add(commentBean);
                                         }
                                     }
-                                    // Each successful getData appends its comments to datas
-                                    // without clearing it first, so the adapter's list grows with
-                                    // every call.
+                                    // The detail answers all its comments at once, so each
+                                    // successful getData replaces the list.
+                                    datas.clear();
                                     datas.addAll(list);
                                 }
                             }

@@ -4,15 +4,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Calls onLoadMore once each time a downward scroll brings the last item into view. It fires again
- * only after the last item has left the view, e.g. when the next page has been appended.
+ * Calls onLoadMore when a downward scroll brings the last item into view. It fires again only
+ * after a scroll in which the last item is out of view, e.g. once the next page has been appended.
  */
 public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
     private final LinearLayoutManager mLinearLayoutManager;
 
     private int currentPage = 1;
 
-    private boolean atEnd = false;
+    private boolean loading = false;
 
     public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager) {
         this.mLinearLayoutManager = linearLayoutManager;
@@ -22,11 +22,13 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         boolean lastShown = mLinearLayoutManager.findLastVisibleItemPosition() == mLinearLayoutManager.getItemCount() - 1;
-        if (lastShown && dy > 0 && !atEnd) {
+        if (!lastShown) {
+            loading = false;
+        } else if (dy > 0 && !loading) {
+            loading = true;
             currentPage++;
             onLoadMore(currentPage);
         }
-        atEnd = lastShown;
     }
 
     public abstract void onLoadMore(int currentPage);
