@@ -1,18 +1,15 @@
 package com.qualatro.moequest;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.qualatro.moequest.module.commonality.MainActivity;
 import com.qualatro.moequest.module.feed.FeedDetailActivity;
-import com.qualatro.moequest.module.feed.FeedFragment;
 import com.qualatro.moequest.module.user.ContactActivity;
 import com.qualatro.moequest.module.user.FeedbackActivity;
 import com.qualatro.moequest.module.user.LoginActivity;
@@ -33,7 +30,6 @@ import com.zennotor.zqyl.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -44,34 +40,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
-    private MainActivity main;
-
     /** Starts the app on the me tab. */
     private View meTab() {
-        main = startApp();
+        startApp();
         click(main, R.id.tab_me);
         return fragment(main, UserFragment.class).getView();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String saved(String key) {
         return SPUtil.get(RuntimeEnvironment.getApplication(), key, "");
     }
 
-    private static void assertNext(Activity from, Class<?> cls) {
-        assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** Picks a picture for an avatar and waits until the screen shows it. */
     private static void pickAvatar(Activity activity, int clickId, int imageId) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final ImageView image = (ImageView) activity.findViewById(imageId);
         final Drawable before = image.getDrawable();
-        click(activity, clickId);
-        pickPicture(activity);
+        pickPicture(activity, clickId);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -83,11 +67,7 @@ public class AccountTest extends AppTest {
     @Test
     public void avatarsOpenMyProfileOrTheAuthorsProfile() throws Exception {
         saveLogin("1");
-        main = startApp();
-        click(main, R.id.tab_feed);
-        RecyclerView list = list(fragment(main, FeedFragment.class).getView());
-        idle(600);
-        waitForRows(list, 3);
+        RecyclerView list = feedTab(3);
         click(row(list, 0).findViewById(R.id.ivHeadImg));
         Intent other = shadowOf(main).getNextStartedActivity();
         assertEquals(TaInfoActivity.class.getName(), other.getComponent().getClassName());
@@ -95,11 +75,8 @@ public class AccountTest extends AppTest {
         click(row(list, 2).findViewById(R.id.ivHeadImg));
         assertNext(main, UserInfoActivity.class);
 
-        click(row(list, 1));
-        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
-        idle(500);
+        FeedDetailActivity detail = openDetail(list, 1, 2);
         RecyclerView comments = list(detail.getWindow().getDecorView());
-        waitForRows(comments, 3);
         click(row(comments, 0).findViewById(R.id.ivHeadImg));
         assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
         click(row(comments, 1).findViewById(R.id.ivHeadImg));
@@ -128,14 +105,11 @@ public class AccountTest extends AppTest {
         meTab();
         click(main, R.id.iv_head);
         LoginActivity login = next(main, LoginActivity.class);
-        click(login, R.id.login_btn);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(login, R.id.login_btn, "请输入手机号");
         type(login, R.id.tel_num_et, "1380000000");
-        click(login, R.id.login_btn);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(login, R.id.login_btn, "请输入正确的手机号");
         type(login, R.id.tel_num_et, "13800000001");
-        click(login, R.id.login_btn);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(login, R.id.login_btn, "请输入密码");
         type(login, R.id.password_et, "654321");
         click(login, R.id.login_btn);
         waitForToast("用户名或密码错误");
@@ -176,22 +150,17 @@ public class AccountTest extends AppTest {
         LoginActivity login = next(main, LoginActivity.class);
         click(login, R.id.btRegister);
         RegisterActivity register = next(login, RegisterActivity.class);
-        click(register, R.id.ivRightTv);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(register, R.id.ivRightTv, "请输入手机号");
         type(register, R.id.etUserName, "138000000011");
-        click(register, R.id.ivRightTv);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(register, R.id.ivRightTv, "请输入正确的手机号");
         type(register, R.id.etUserName, "13800000001");
-        click(register, R.id.ivRightTv);
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(register, R.id.ivRightTv, "请输入密码");
         type(register, R.id.etPassword, "x");
         click(register, R.id.ivRightTv);
         RegisterInfoActivity info = next(register, RegisterInfoActivity.class);
-        click(info, R.id.ivRightTv);
-        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(info, R.id.ivRightTv, "请输入昵称");
         type(info, R.id.etNickname, "重名");
-        click(info, R.id.ivRightTv);
-        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(info, R.id.ivRightTv, "请上传头像");
         pickAvatar(info, R.id.ivHeadImg, R.id.ivHeadImg);
         click(info, R.id.ivRightTv);
         waitForToast("手机号已存在,请更换手机号");
@@ -211,7 +180,7 @@ public class AccountTest extends AppTest {
         assertNext(main, SettingActivity.class);
         click(me.findViewById(R.id.relative_contact));
         ContactActivity contact = next(main, ContactActivity.class);
-        assertEquals("联系我们", text(contact.getWindow().getDecorView(), R.id.tool_title_tv));
+        assertEquals("联系我们", text(contact, R.id.tool_title_tv));
 
         saveLogin("2");
         me = meTab();
@@ -232,7 +201,7 @@ public class AccountTest extends AppTest {
         meTab();
         click(main, R.id.iv_head);
         UserInfoActivity info = next(main, UserInfoActivity.class);
-        assertEquals("小明", text(info.getWindow().getDecorView(), R.id.nickname_et));
+        assertEquals("小明", text(info, R.id.nickname_et));
         pickAvatar(info, R.id.headimg_ll, R.id.headimg_iv);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -243,8 +212,7 @@ public class AccountTest extends AppTest {
         assertEquals(saved("sp_head_image"), backend.user("1").headimage);
 
         type(info, R.id.nickname_et, " ");
-        click(info, R.id.submit_btn);
-        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(info, R.id.submit_btn, "昵称不能为空");
         type(info, R.id.nickname_et, "大明");
         type(info, R.id.personality_et, "今天也要加油");
         click(info, R.id.submit_btn);
@@ -274,12 +242,11 @@ public class AccountTest extends AppTest {
                 return other.findViewById(R.id.tv_personality).getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("小红", text(other.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("小红", text(other, R.id.tv_name));
 
         click(other, R.id.send_btn);
         SendMessageActivity send = next(other, SendMessageActivity.class);
-        click(send, R.id.submit_btn);
-        assertEquals("留言不能为空哦", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(send, R.id.submit_btn, "留言不能为空哦");
         type(send, R.id.feedback_et, "谢谢你的喜欢");
         click(send, R.id.submit_btn);
         waitForToast("留言成功");
@@ -294,8 +261,7 @@ public class AccountTest extends AppTest {
         View me = meTab();
         click(me.findViewById(R.id.relative_feedback));
         FeedbackActivity feedback = next(main, FeedbackActivity.class);
-        click(feedback, R.id.submit_btn);
-        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(feedback, R.id.submit_btn, "请输入您的意见");
         type(feedback, R.id.feedback_et, "希望多一些视频");
         click(feedback, R.id.submit_btn);
         waitForToast("感谢您的反馈");
@@ -309,10 +275,9 @@ public class AccountTest extends AppTest {
         View me = meTab();
         click(me.findViewById(R.id.relative_setting));
         SettingActivity setting = next(main, SettingActivity.class);
-        click(setting, R.id.update_ll);
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(setting, R.id.update_ll, "已是最新版本");
         click(setting, R.id.about_ll);
-        assertEquals("关于我们", text(next(setting, ContactActivity.class).getWindow().getDecorView(), R.id.tool_title_tv));
+        assertEquals("关于我们", text(next(setting, ContactActivity.class), R.id.tool_title_tv));
 
         click(setting, R.id.modify_pwd_ll);
         ModifyPwdActivity modify = next(setting, ModifyPwdActivity.class);
@@ -347,17 +312,13 @@ public class AccountTest extends AppTest {
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.modify_pwd_ll);
         ModifyPwdActivity modify = next(setting, ModifyPwdActivity.class);
-        click(modify, R.id.submit_btn);
-        assertEquals("原密码不能为空", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(modify, R.id.submit_btn, "原密码不能为空");
         type(modify, R.id.old_pwd_et, "000000");
-        click(modify, R.id.submit_btn);
-        assertEquals("修改密码不能为空", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(modify, R.id.submit_btn, "修改密码不能为空");
         type(modify, R.id.new_pwd_et, "a1b2c3");
-        click(modify, R.id.submit_btn);
-        assertEquals("确认密码不能为空", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(modify, R.id.submit_btn, "确认密码不能为空");
         type(modify, R.id.confirm_pwd_et, "a1b2c4");
-        click(modify, R.id.submit_btn);
-        assertEquals("修改密码与确认密码不一致", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(modify, R.id.submit_btn, "修改密码与确认密码不一致");
         type(modify, R.id.confirm_pwd_et, "a1b2c3");
         click(modify, R.id.submit_btn);
         waitForToast("原密码错误");
@@ -366,11 +327,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loggedOutAvatarTapsOpenLogin() throws Exception {
-        main = startApp();
-        click(main, R.id.tab_feed);
-        RecyclerView list = list(fragment(main, FeedFragment.class).getView());
-        idle(600);
-        waitForRows(list, 3);
+        RecyclerView list = feedTab(3);
         click(row(list, 0).findViewById(R.id.ivHeadImg));
         assertNext(main, LoginActivity.class);
     }

@@ -1,5 +1,6 @@
 package com.qualatro.moequest;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -10,14 +11,17 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
-
-import com.yancy.gallerypick.activity.GalleryPickActivity;
-import com.zennotor.zqyl.R;
+import android.widget.TextView;
 
 import com.qualatro.moequest.module.commonality.MainActivity;
+import com.qualatro.moequest.module.feed.FeedDetailActivity;
+import com.qualatro.moequest.module.feed.FeedFragment;
 import com.qualatro.moequest.network.RetrofitHelper;
 import com.qualatro.moequest.utils.SPUtil;
+import com.yancy.gallerypick.activity.GalleryPickActivity;
+import com.zennotor.zqyl.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Backend backend;
 
+    /** The launcher, and its lifecycle for returning to it from another screen. */
+    protected MainActivity main;
+
+    protected ActivityController<MainActivity> launcher;
+
     @Before
     public void startBackend() {
         backend = Backend.start(18089);
@@ -67,12 +76,33 @@ public abstract class AppTest {
         SPUtil.put(RuntimeEnvironment.getApplication(), "sp_user_persional_sign", user.position);
     }
 
-    /** The launcher's lifecycle, for returning to it from another screen. */
-    protected ActivityController<MainActivity> launcher;
-
     protected MainActivity startApp() {
         launcher = Robolectric.buildActivity(MainActivity.class).setup();
-        return launcher.get();
+        main = launcher.get();
+        return main;
+    }
+
+    /** Starts the app, opens the feed tab and waits for its first page. */
+    protected RecyclerView feedTab(int rows) throws Exception {
+        startApp();
+        click(main, R.id.tab_feed);
+        RecyclerView list = list(feedView());
+        idle(600);
+        waitForRows(list, rows);
+        return list;
+    }
+
+    protected View feedView() {
+        return fragment(main, FeedFragment.class).getView();
+    }
+
+    /** Taps a row of the feed list and shows the detail it opens, with its comments loaded. */
+    protected FeedDetailActivity openDetail(RecyclerView list, int position, int comments) throws Exception {
+        click(row(list, position));
+        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
+        idle(500);
+        waitForRows(list(detail.getWindow().getDecorView()), comments + 1);
+        return detail;
     }
 
     /** Runs the main looper, letting delayed tasks due within ms run, e.g. a 500 ms first load. */
@@ -106,6 +136,10 @@ public abstract class AppTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    protected static void assertNext(Activity from, Class<?> cls) {
+        assertEquals(cls.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(fragment)) {
@@ -122,6 +156,16 @@ public abstract class AppTest {
     protected static void click(View view) {
         assertTrue(view.performClick());
         idle(0);
+    }
+
+    /** Clicks and checks the toast that the click shows at once. */
+    protected static void clickShowsToast(Activity activity, int id, String toast) {
+        click(activity, id);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected static RecyclerView list(View root) {
@@ -152,21 +196,28 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Puts a picture in the device's Pictures folder and picks it in the gallery that from opened. */
-    protected static String pickPicture(Activity from) throws Exception {
+    /**
+     * Puts a picture in the device's Pictures folder, taps the view that opens the gallery, with
+     * the storage permission granted, and picks the picture there.
+     */
+    protected static void pickPicture(Activity from, int id) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File picture = new File(dir, "cat.png");
-        Files.write(picture.toPath(), Base64.getDecoder().decode(
+        Files.write(new File(dir, "cat.png").toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP438AARAwQCgAt7gX9iz9uhAAAAABJRU5ErkJggg=="));
+        click(from, id);
         Activity gallery = next(from, GalleryPickActivity.class);
         ListView list = (ListView) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0));
         idle(0);
-        return picture.getPath();
     }
 
     protected static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 }

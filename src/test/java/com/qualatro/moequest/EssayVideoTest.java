@@ -1,14 +1,11 @@
 package com.qualatro.moequest;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.qualatro.moequest.module.commonality.MainActivity;
 import com.qualatro.moequest.module.commonality.SingleMeiziDetailsActivity;
 import com.qualatro.moequest.module.commonality.WebViewActivity;
 import com.qualatro.moequest.module.essay.EssayDetailActivity;
@@ -35,11 +32,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EssayVideoTest extends AppTest {
-    private MainActivity main;
-
     /** Starts the app on its first tab, the videos, and waits for the first page. */
     private RecyclerView videoTab(int rows) throws Exception {
-        main = startApp();
+        startApp();
         RecyclerView list = list(fragment(main, VideoFragment.class).getView());
         idle(600);
         waitForRows(list, rows);
@@ -48,7 +43,7 @@ public class EssayVideoTest extends AppTest {
 
     /** Opens my collections from the me tab. */
     private MyCollectActivity myCollections() {
-        main = startApp();
+        startApp();
         click(main, R.id.tab_me);
         click(fragment(main, UserFragment.class).getView().findViewById(R.id.relative_collect));
         MyCollectActivity collect = next(main, MyCollectActivity.class);
@@ -60,11 +55,21 @@ public class EssayVideoTest extends AppTest {
         return shadowOf(essay.findViewById(R.id.ivRightIv0).getBackground()).getCreatedFromResId();
     }
 
+    /** Logs in as user 1, opens my collections and the essay collected there, loaded. */
+    private EssayDetailActivity openCollectedEssay() throws Exception {
+        saveLogin("1");
+        MyCollectActivity collect = myCollections();
+        RecyclerView list = list(collect.getWindow().getDecorView());
+        waitForRows(list, 1);
+        click(row(list, 0));
+        return loaded(next(collect, EssayDetailActivity.class));
+    }
+
     private static EssayDetailActivity loaded(final EssayDetailActivity essay) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(essay.getWindow().getDecorView(), R.id.tvTitle).length() > 0;
+                return text(essay, R.id.tvTitle).length() > 0;
             }
         });
         return essay;
@@ -84,13 +89,8 @@ public class EssayVideoTest extends AppTest {
 
     @Test
     public void essayShowsItsHtmlAndItsImagesOpenAtFullSize() throws Exception {
-        saveLogin("1");
-        MyCollectActivity collect = myCollections();
-        RecyclerView list = list(collect.getWindow().getDecorView());
-        waitForRows(list, 1);
-        click(row(list, 0));
-        EssayDetailActivity essay = loaded(next(collect, EssayDetailActivity.class));
-        assertEquals("2024-02-01 08:00:00", text(essay.getWindow().getDecorView(), R.id.essay_time_tv));
+        EssayDetailActivity essay = openCollectedEssay();
+        assertEquals("2024-02-01 08:00:00", text(essay, R.id.essay_time_tv));
         WebView page = (WebView) essay.findViewById(R.id.essay_wv);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(backend.report("1").text));
         ((MJavascriptInterface) shadowOf(page).getJavascriptInterface("imagelistener")).openImage("http://images.example/essay1.jpg");
@@ -100,12 +100,7 @@ public class EssayVideoTest extends AppTest {
 
     @Test
     public void collectToggleFollowsTheBackendAndTheCollectionsList() throws Exception {
-        saveLogin("1");
-        MyCollectActivity collect = myCollections();
-        final RecyclerView list = list(collect.getWindow().getDecorView());
-        waitForRows(list, 1);
-        click(row(list, 0));
-        EssayDetailActivity essay = loaded(next(collect, EssayDetailActivity.class));
+        EssayDetailActivity essay = openCollectedEssay();
         assertEquals(R.mipmap.icon_collect_white_on, collectIcon(essay));
         click(essay, R.id.ivRightIv0);
         assertEquals(R.mipmap.icon_collect_white, collectIcon(essay));
@@ -139,7 +134,7 @@ public class EssayVideoTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), EssayDetailActivity.class).putExtra("id", "2")).setup().get());
         assertEquals(R.mipmap.icon_collect_white, collectIcon(essay));
         click(essay, R.id.ivRightIv0);
-        assertEquals(LoginActivity.class.getName(), shadowOf(essay).getNextStartedActivity().getComponent().getClassName());
+        assertNext(essay, LoginActivity.class);
         assertEquals(R.mipmap.icon_collect_white, collectIcon(essay));
         assertEquals(1, backend.favourites.size());
     }
@@ -194,11 +189,9 @@ public class EssayVideoTest extends AppTest {
         RecyclerView list = videoTab(2);
         click(fragment(main, VideoFragment.class).getView().findViewById(R.id.ivRightIv));
         EditVideoActivity upload = next(main, EditVideoActivity.class);
-        ((EditText) upload.findViewById(R.id.et_title)).setText("新的视频");
-        ((EditText) upload.findViewById(R.id.etContent)).setText("http://videos.example/new");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(upload, R.id.ivContentImage);
-        pickPicture(upload);
+        type(upload, R.id.et_title, "新的视频");
+        type(upload, R.id.etContent, "http://videos.example/new");
+        pickPicture(upload, R.id.ivContentImage);
         click(upload, R.id.ivRightTv);
         waitForToast("上传成功");
         assertTrue(upload.isFinishing());
@@ -217,14 +210,11 @@ public class EssayVideoTest extends AppTest {
         videoTab(2);
         click(fragment(main, VideoFragment.class).getView().findViewById(R.id.ivRightIv));
         EditVideoActivity upload = next(main, EditVideoActivity.class);
-        click(upload, R.id.ivRightTv);
-        assertEquals("视频标题不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) upload.findViewById(R.id.et_title)).setText("新的视频");
-        click(upload, R.id.ivRightTv);
-        assertEquals("视频链接不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) upload.findViewById(R.id.etContent)).setText("http://videos.example/new");
-        click(upload, R.id.ivRightTv);
-        assertEquals("视频封面不能为空", ShadowToast.getTextOfLatestToast());
+        clickShowsToast(upload, R.id.ivRightTv, "视频标题不能为空");
+        type(upload, R.id.et_title, "新的视频");
+        clickShowsToast(upload, R.id.ivRightTv, "视频链接不能为空");
+        type(upload, R.id.etContent, "http://videos.example/new");
+        clickShowsToast(upload, R.id.ivRightTv, "视频封面不能为空");
         assertEquals(4, backend.reports.size());
     }
 }

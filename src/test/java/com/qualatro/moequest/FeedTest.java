@@ -1,21 +1,18 @@
 package com.qualatro.moequest;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.qualatro.moequest.module.commonality.MainActivity;
 import com.qualatro.moequest.module.commonality.SingleMeiziDetailsActivity;
 import com.qualatro.moequest.module.feed.FeedDetailActivity;
-import com.qualatro.moequest.module.feed.FeedFragment;
 import com.qualatro.moequest.module.feed.FeedPublishActivity;
 import com.qualatro.moequest.module.user.LoginActivity;
 import com.qualatro.moequest.module.user.MyFeedActivity;
+import com.qualatro.moequest.module.user.UserFragment;
 import com.zennotor.zqyl.R;
 
 import org.junit.Test;
@@ -35,33 +32,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends AppTest {
-    private MainActivity main;
-
-    /** Starts the app, opens the feed tab and waits for its first page. */
-    private RecyclerView feedTab(int rows) throws Exception {
-        main = startApp();
-        click(main, R.id.tab_feed);
-        RecyclerView list = list(feedView());
-        idle(600);
-        waitForRows(list, rows);
-        return list;
-    }
-
-    private View feedView() {
-        return fragment(main, FeedFragment.class).getView();
-    }
-
-    /** Taps a row of the feed list and shows the detail it opens, with its comments loaded. */
-    private FeedDetailActivity openDetail(RecyclerView list, int position, int comments) throws Exception {
-        click(row(list, position));
-        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
-        idle(500);
-        waitForRows(list(detail.getWindow().getDecorView()), comments + 1);
-        return detail;
-    }
-
     private static String rowText(RecyclerView list, int position, int id) {
         return text(row(list, position), id);
+    }
+
+    private static boolean liked(View row) {
+        return ((CheckBox) row.findViewById(R.id.checkZam)).isChecked();
     }
 
     @Test
@@ -104,9 +80,9 @@ public class FeedTest extends AppTest {
         saveLogin("1");
         RecyclerView list = feedTab(3);
         View row = row(list, 0);
-        assertTrue(((CheckBox) row.findViewById(R.id.checkZam)).isChecked());
+        assertTrue(liked(row));
         click(row.findViewById(R.id.layoutZan));
-        assertFalse(((CheckBox) row.findViewById(R.id.checkZam)).isChecked());
+        assertFalse(liked(row));
         assertEquals("0", text(row, R.id.tvZamNum));
         waitFor(new Callable<Boolean>() {
             @Override
@@ -117,7 +93,7 @@ public class FeedTest extends AppTest {
 
         FeedDetailActivity detail = openDetail(list, 1, 2);
         View header = row(list(detail.getWindow().getDecorView()), 0);
-        assertTrue(((CheckBox) header.findViewById(R.id.checkZam)).isChecked());
+        assertTrue(liked(header));
         click(header.findViewById(R.id.layoutZan));
         assertEquals("1", text(header, R.id.tvZamNum));
         waitFor(new Callable<Boolean>() {
@@ -132,11 +108,11 @@ public class FeedTest extends AppTest {
     public void loggedOutUserIsSentToLogin() throws Exception {
         RecyclerView list = feedTab(3);
         click(row(list, 0).findViewById(R.id.layoutZan));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNext(main, LoginActivity.class);
         click(row(list, 0).findViewById(R.id.layoutComment));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNext(main, LoginActivity.class);
         click(feedView().findViewById(R.id.ivRightIv));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNext(main, LoginActivity.class);
         assertEquals(1, backend.feed("3").likes.size());
     }
 
@@ -144,12 +120,10 @@ public class FeedTest extends AppTest {
     public void publishATextWithAPictureShowsItInTheList() throws Exception {
         saveLogin("2");
         RecyclerView list = feedTab(3);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(feedView().findViewById(R.id.ivRightIv));
         FeedPublishActivity publish = next(main, FeedPublishActivity.class);
-        ((EditText) publish.findViewById(R.id.publish_content_et)).setText("春游的照片");
-        click(publish, R.id.publish_image_iv);
-        pickPicture(publish);
+        type(publish, R.id.publish_content_et, "春游的照片");
+        pickPicture(publish, R.id.publish_image_iv);
         click(publish, R.id.ivRightTv);
         waitForToast("发布成功");
         assertTrue(publish.isFinishing());
@@ -167,9 +141,8 @@ public class FeedTest extends AppTest {
         RecyclerView list = feedTab(3);
         click(feedView().findViewById(R.id.ivRightIv));
         FeedPublishActivity publish = next(main, FeedPublishActivity.class);
-        ((EditText) publish.findViewById(R.id.publish_content_et)).setText("   ");
-        click(publish, R.id.ivRightTv);
-        assertEquals("请输入动态内容", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.publish_content_et, "   ");
+        clickShowsToast(publish, R.id.ivRightTv, "请输入动态内容");
 
         FeedDetailActivity detail = openDetail(list, 1, 2);
         click(row(list(detail.getWindow().getDecorView()), 0).findViewById(R.id.layoutComment));
@@ -198,8 +171,7 @@ public class FeedTest extends AppTest {
             backend.feed("2").comments.add(new Backend.Comment("3", "第" + i + "楼", "2024-03-02 12:00:00", ""));
         }
         RecyclerView list = feedTab(3);
-        FeedDetailActivity detail = openDetail(list, 1, 12);
-        RecyclerView comments = list(detail.getWindow().getDecorView());
+        RecyclerView comments = list(openDetail(list, 1, 12).getWindow().getDecorView());
         comments.scrollBy(0, 100000);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
@@ -240,11 +212,12 @@ public class FeedTest extends AppTest {
         assertEquals(View.GONE, others.findViewById(R.id.ivRightTv).getVisibility());
 
         click(main, R.id.tab_me);
-        click(fragment(main, com.qualatro.moequest.module.user.UserFragment.class).getView().findViewById(R.id.relative_feed));
-        MyFeedActivity myFeeds = next(main, MyFeedActivity.class);
+        click(fragment(main, UserFragment.class).getView().findViewById(R.id.relative_feed));
+        final MyFeedActivity myFeeds = next(main, MyFeedActivity.class);
         idle(600);
         RecyclerView mine = list(myFeeds.getWindow().getDecorView());
         waitForRows(mine, 1);
+        assertEquals(backend.feed("1").content, rowText(mine, 0, R.id.item_content));
         click(row(mine, 0));
         FeedDetailActivity detail = next(myFeeds, FeedDetailActivity.class);
         idle(500);
@@ -283,6 +256,6 @@ public class FeedTest extends AppTest {
         click(row(list, 1).findViewById(R.id.item_img));
         SingleMeiziDetailsActivity picture = next(main, SingleMeiziDetailsActivity.class);
         assertEquals("http://images.example/feed/2.jpg", picture.getIntent().getStringExtra("url"));
-        assertEquals("图片", text(picture.getWindow().getDecorView(), R.id.tool_title_tv));
+        assertEquals("图片", text(picture, R.id.tool_title_tv));
     }
 }

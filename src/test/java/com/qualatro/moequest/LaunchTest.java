@@ -1,6 +1,5 @@
 package com.qualatro.moequest;
 
-import com.qualatro.moequest.module.commonality.MainActivity;
 import com.qualatro.moequest.module.feed.FeedFragment;
 import com.qualatro.moequest.module.user.UserFragment;
 import com.qualatro.moequest.network.RetrofitHelper;
@@ -15,13 +14,11 @@ import static org.junit.Assert.assertTrue;
 public class LaunchTest extends AppTest {
     @Test
     public void startShowsTheTabsAndRestoresTheSavedLogin() {
-        MainActivity main = startApp();
+        startApp();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MoeQuestApp);
         click(main, R.id.tab_feed);
-        idle(0);
         assertEquals(main.getString(R.string.menu_3), text(fragment(main, FeedFragment.class).getView(), R.id.tool_title_tv));
         click(main, R.id.tab_me);
-        idle(0);
         assertEquals("请登录", text(fragment(main, UserFragment.class).getView(), R.id.tv_name));
         assertEquals("", RetrofitHelper.userid);
 
