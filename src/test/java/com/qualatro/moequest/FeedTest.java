@@ -2,6 +2,7 @@ package com.qualatro.moequest;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -157,6 +158,7 @@ public class FeedTest extends AppTest {
         RecyclerView list = feedTab(3);
         FeedDetailActivity detail = openDetail(list, 1, 2);
         assertEquals("2", detail.getIntent().getStringExtra("id"));
+        assertFalse(((SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh)).isRefreshing());
         RecyclerView comments = list(detail.getWindow().getDecorView());
         assertEquals("小红", rowText(comments, 0, R.id.tvNickName));
         assertEquals(backend.feed("2").content, rowText(comments, 0, R.id.item_content));

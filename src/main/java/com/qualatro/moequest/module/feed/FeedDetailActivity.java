@@ -659,6 +659,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
             mAdapter.notifyDataSetChanged();
         }
 
+        // Ends the loading state that showRefreshProgress started, so touches reach the list again.
+        mSwipeRefreshLayout.setRefreshing(false);
+        mIsRefreshing = false;
+
         mAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener()
         {
             @Override
