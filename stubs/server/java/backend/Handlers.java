@@ -89,7 +89,7 @@ class Handlers implements HttpHandler {
         String mobile = s(p, "mobilenum").trim(), pwd = s(p, "password");
         if (mobile.isEmpty() || pwd.isEmpty()) return fail("手机号和密码不能为空");
         if (b.userByMobile(mobile) != null) return fail("手机号已存在");
-        String head = s(p, "headimage").isEmpty() ? null : b.storeImage(s(p, "headimage"));
+        String head = b.storeImage(s(p, "headimage"));
         User u = new User(String.valueOf(b.nextUser++), mobile, Backend.md5(pwd), s(p, "username"), head == null ? "" : head, "");
         b.users.add(u);
         return ok().obj("user", userJson(u)).str();
@@ -206,7 +206,7 @@ class Handlers implements HttpHandler {
 
     private String addReport(Map<String, String> p) {
         if (s(p, "title").trim().isEmpty() || s(p, "url").trim().isEmpty()) return code(0);
-        String cover = s(p, "headimage").isEmpty() ? null : b.storeImage(s(p, "headimage"));
+        String cover = b.storeImage(s(p, "headimage"));
         b.reports.add(new Report(String.valueOf(b.nextReport++), s(p, "type"), s(p, "title"), s(p, "content"),
                 Backend.now(), s(p, "url"), cover == null ? "" : cover, 1));
         return code(1);
