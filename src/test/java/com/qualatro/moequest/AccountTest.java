@@ -75,7 +75,7 @@ public class AccountTest extends AppTest {
         click(row(list, 2).findViewById(R.id.ivHeadImg));
         assertNext(main, UserInfoActivity.class);
 
-        FeedDetailActivity detail = openDetail(list, 1, 2);
+        FeedDetailActivity detail = openDetail(main, list, 1, 2);
         RecyclerView comments = list(detail.getWindow().getDecorView());
         click(row(comments, 0).findViewById(R.id.ivHeadImg));
         assertEquals("2", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));

@@ -96,11 +96,18 @@ public abstract class AppTest {
         return fragment(main, FeedFragment.class).getView();
     }
 
-    /** Taps a row of the feed list and shows the detail it opens, with its comments loaded. */
-    protected FeedDetailActivity openDetail(RecyclerView list, int position, int comments) throws Exception {
+    /** Taps a row of a feed list and shows the detail it opens, with its feed and comments loaded. */
+    protected static FeedDetailActivity openDetail(Activity from, RecyclerView list, int position, int comments) throws Exception {
         click(row(list, position));
-        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
+        final FeedDetailActivity detail = next(from, FeedDetailActivity.class);
         idle(500);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView content = (TextView) detail.findViewById(R.id.item_content);
+                return content != null && content.getText().length() > 0;
+            }
+        });
         waitForRows(list(detail.getWindow().getDecorView()), comments + 1);
         return detail;
     }

@@ -92,7 +92,7 @@ public class FeedTest extends AppTest {
             }
         });
 
-        FeedDetailActivity detail = openDetail(list, 1, 2);
+        FeedDetailActivity detail = openDetail(main, list, 1, 2);
         View header = row(list(detail.getWindow().getDecorView()), 0);
         assertTrue(liked(header));
         click(header.findViewById(R.id.layoutZan));
@@ -145,7 +145,7 @@ public class FeedTest extends AppTest {
         type(publish, R.id.publish_content_et, "   ");
         clickShowsToast(publish, R.id.ivRightTv, "请输入动态内容");
 
-        FeedDetailActivity detail = openDetail(list, 1, 2);
+        FeedDetailActivity detail = openDetail(main, list, 1, 2);
         click(row(list(detail.getWindow().getDecorView()), 0).findViewById(R.id.layoutComment));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSent));
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class FeedTest extends AppTest {
     @Test
     public void detailShowsTheFeedAndItsComments() throws Exception {
         RecyclerView list = feedTab(3);
-        FeedDetailActivity detail = openDetail(list, 1, 2);
+        FeedDetailActivity detail = openDetail(main, list, 1, 2);
         assertEquals("2", detail.getIntent().getStringExtra("id"));
         assertFalse(((SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh)).isRefreshing());
         RecyclerView comments = list(detail.getWindow().getDecorView());
@@ -173,7 +173,7 @@ public class FeedTest extends AppTest {
             backend.feed("2").comments.add(new Backend.Comment("3", "第" + i + "楼", "2024-03-02 12:00:00", ""));
         }
         RecyclerView list = feedTab(3);
-        RecyclerView comments = list(openDetail(list, 1, 12).getWindow().getDecorView());
+        RecyclerView comments = list(openDetail(main, list, 1, 12).getWindow().getDecorView());
         comments.scrollBy(0, 100000);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
@@ -210,7 +210,7 @@ public class FeedTest extends AppTest {
     public void myFeedsListOnlyMineAndTheOwnerDeletesOneThere() throws Exception {
         saveLogin("1");
         RecyclerView list = feedTab(3);
-        FeedDetailActivity others = openDetail(list, 0, 0);
+        FeedDetailActivity others = openDetail(main, list, 0, 0);
         assertEquals(View.GONE, others.findViewById(R.id.ivRightTv).getVisibility());
 
         click(main, R.id.tab_me);
@@ -220,10 +220,7 @@ public class FeedTest extends AppTest {
         RecyclerView mine = list(myFeeds.getWindow().getDecorView());
         waitForRows(mine, 1);
         assertEquals(backend.feed("1").content, rowText(mine, 0, R.id.item_content));
-        click(row(mine, 0));
-        FeedDetailActivity detail = next(myFeeds, FeedDetailActivity.class);
-        idle(500);
-        waitForRows(list(detail.getWindow().getDecorView()), 1);
+        FeedDetailActivity detail = openDetail(myFeeds, mine, 0, 0);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivRightTv).getVisibility());
         click(detail, R.id.ivRightTv);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
