@@ -153,6 +153,8 @@ public class AccountTest extends AppTest {
         clickShowsToast(register, R.id.ivRightTv, "请输入手机号");
         type(register, R.id.etUserName, "138000000011");
         clickShowsToast(register, R.id.ivRightTv, "请输入正确的手机号");
+        type(register, R.id.etUserName, "1391234567 ");
+        clickShowsToast(register, R.id.ivRightTv, "请输入正确的手机号");
         type(register, R.id.etUserName, "13800000001");
         clickShowsToast(register, R.id.ivRightTv, "请输入密码");
         type(register, R.id.etPassword, "x");

@@ -88,9 +88,8 @@ public class RegisterActivity extends RxBaseActivity implements View.OnClickList
             return;
         }
 
-        // The length check uses the untrimmed text, so surrounding spaces count toward the 11
-        // characters, while the value passed on is trimmed.
-        if (userNameEt.length() != 11)
+        // The length check uses the trimmed text, the same value that is passed on.
+        if (userNameEt.getText().toString().trim().length() != 11)
         {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
