@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.qualatro.moequest.utils.SPUtil;
 import com.yancy.gallerypick.activity.GalleryPickActivity;
 import com.zennotor.zqyl.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +33,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +79,48 @@ public abstract class AppTest {
         RetrofitHelper.username = "";
         RetrofitHelper.headimage = "";
         RetrofitHelper.persionalSign = "";
+    }
+
+    private HttpServer faulty;
+
+    /**
+     * Points the app's requests at another port, where every request is answered with body, or
+     * where nothing listens when body is null, as with a faulty server or a lost network. Returns
+     * the paths and queries asked for there.
+     */
+    protected List<String> serve(final String body) throws Exception {
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        if (body != null) {
+            faulty = HttpServer.create(new InetSocketAddress("localhost", 18090), 0);
+            faulty.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange ex) throws IOException {
+                    asked.add(ex.getRequestURI().toString());
+                    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                    ex.sendResponseHeaders(200, bytes.length);
+                    ex.getResponseBody().write(bytes);
+                    ex.close();
+                }
+            });
+            faulty.start();
+        }
+        retrofit().set(null, new Retrofit.Builder().baseUrl("http://localhost:18090/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build());
+        return asked;
+    }
+
+    @After
+    public void backToTheBackend() throws Exception {
+        retrofit().set(null, null);
+        if (faulty != null) {
+            faulty.stop(0);
+        }
+    }
+
+    private static Field retrofit() throws Exception {
+        Field field = RetrofitHelper.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        return field;
     }
 
     /** Saves a login as LoginActivity does, before the app starts. */
@@ -185,6 +241,28 @@ public abstract class AppTest {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() == rows + 1 && !list.isLayoutRequested() && !list.hasPendingAdapterUpdates();
+            }
+        });
+    }
+
+    /** Records, as "start+count", each range of rows that the list's adapter reports inserted. */
+    protected static List<String> insertions(RecyclerView list) {
+        final List<String> ranges = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                ranges.add(positionStart + "+" + itemCount);
+            }
+        });
+        return ranges;
+    }
+
+    /** Waits until the list takes touches again, as it does once no load is running. */
+    protected static void waitForTouchable(final RecyclerView list) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shadowOf(list).getOnTouchListener().onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             }
         });
     }

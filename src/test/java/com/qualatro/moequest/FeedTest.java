@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -235,6 +236,30 @@ public class FeedTest extends AppTest {
                 return myFeeds.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    @Test
+    public void myFeedsAppendTheNextPageAndTakeTouchesAfterAFailedRefresh() throws Exception {
+        saveLogin("1");
+        for (int i = 0; i < 20; i++) {
+            backend.feeds.add(new Backend.Feed("" + (100 + i), "1", "第" + i + "条", "", "2024-04-01 10:00:00", "1"));
+        }
+        startApp();
+        click(main, R.id.tab_me);
+        click(fragment(main, UserFragment.class).getView().findViewById(R.id.relative_feed));
+        MyFeedActivity myFeeds = next(main, MyFeedActivity.class);
+        idle(600);
+        RecyclerView mine = list(myFeeds.getWindow().getDecorView());
+        waitForRows(mine, 20);
+        List<String> inserted = insertions(mine);
+        mine.scrollBy(0, 100000);
+        waitForRows(mine, 21);
+        assertEquals("[20+1]", inserted.toString());
+        assertEquals(backend.feed("1").content, rowText(mine, 20, R.id.item_content));
+
+        serve(null);
+        pullToRefresh(myFeeds.getWindow().getDecorView());
+        waitForTouchable(mine);
     }
 
     @Test

@@ -230,6 +230,8 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
                                   finishTask();
                               } catch (IOException e) {
                                   e.printStackTrace();
+                                  SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                                  finishTask();
                               }
                           }
                       }, new Action1<Throwable>() {
@@ -237,6 +239,9 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
                           public void call(Throwable throwable) {
                               footView.setVisibility(View.GONE);
                               SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                              // A cleared list is shown empty, and the list takes touches again.
+                              mAdapter.notifyDataSetChanged();
+                              mIsRefreshing = false;
 
                               mSwipeRefreshLayout.post(new Runnable() {
                                   @Override
@@ -259,10 +264,10 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
             noDataTv.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setVisibility(View.GONE);
         }
-        // Page 3 with pageNum 20 gives 3*20-20-1 = 39, notifying items 39 to 58. Page 1 gives -1
-        // and falls back to notifyDataSetChanged.
+        // Page 3 with pageNum 20 gives 3*20-20-1 = 39 > 0, so the items from 40 on are notified
+        // as inserted. Page 1 gives -1 and falls back to notifyDataSetChanged.
         if ((page * pageNum - pageNum - 1) > 0) {
-            mAdapter.notifyItemRangeChanged(page * pageNum - pageNum - 1, pageNum);
+            mAdapter.notifyItemRangeInserted(page * pageNum - pageNum, datas.size() - (page * pageNum - pageNum));
         } else {
             mAdapter.notifyDataSetChanged();
         }
@@ -409,10 +414,12 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            // Same reset as pull-to-refresh, but the spinner is not shown.
+            // Same reset as pull-to-refresh, but the spinner is not shown, and the list is
+            // emptied at once.
             page = 1;
             // 清空数据
             datas.clear();
+            mAdapter.notifyDataSetChanged();
             mIsRefreshing = true;
             getData();
 

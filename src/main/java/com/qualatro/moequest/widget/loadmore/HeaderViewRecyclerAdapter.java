@@ -34,6 +34,11 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 notifyItemRangeChanged(positionStart + mHeaderViews.size(), itemCount);
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + mHeaderViews.size(), itemCount);
+            }
         });
     }
 
