@@ -30,12 +30,15 @@ import com.zennotor.zqyl.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +117,11 @@ public class AccountTest extends AppTest {
         click(login, R.id.login_btn);
         waitForToast("用户名或密码错误");
         assertEquals("", RetrofitHelper.userid);
+
+        serve("<html>");
+        click(login, R.id.login_btn);
+        waitForToast("登录失败，请检查网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -167,6 +175,11 @@ public class AccountTest extends AppTest {
         click(info, R.id.ivRightTv);
         waitForToast("手机号已存在,请更换手机号");
         assertEquals(3, backend.users.size());
+
+        serve("<html>");
+        click(info, R.id.ivRightTv);
+        waitForToast("注册失败,请检查网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -256,6 +269,15 @@ public class AccountTest extends AppTest {
         assertEquals("1", sent.fromUserid);
         assertEquals("2", sent.toUserid);
         assertEquals("谢谢你的喜欢", sent.content);
+
+        serve("<html>");
+        click(row(list, 0));
+        next(messages, TaInfoActivity.class);
+        waitForToast("网络异常，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        serve(null);
+        pullToRefresh(messages.getWindow().getDecorView());
+        waitForTouchable(list);
     }
 
     @Test
@@ -325,6 +347,11 @@ public class AccountTest extends AppTest {
         click(modify, R.id.submit_btn);
         waitForToast("原密码错误");
         assertEquals(Backend.md5("123456"), backend.user("1").md5pwd);
+
+        List<String> asked = serve("{\"result\":1}");
+        click(modify, R.id.submit_btn);
+        waitForToast("修改成功");
+        assertEquals("[/updatePassword]", asked.toString());
     }
 
     @Test

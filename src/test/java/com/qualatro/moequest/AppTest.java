@@ -90,6 +90,7 @@ public abstract class AppTest {
      */
     protected List<String> serve(final String body) throws Exception {
         final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        backToTheBackend();
         if (body != null) {
             faulty = HttpServer.create(new InetSocketAddress("localhost", 18090), 0);
             faulty.createContext("/", new HttpHandler() {
@@ -114,6 +115,7 @@ public abstract class AppTest {
         retrofit().set(null, null);
         if (faulty != null) {
             faulty.stop(0);
+            faulty = null;
         }
     }
 

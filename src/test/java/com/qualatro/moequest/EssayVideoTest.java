@@ -85,6 +85,10 @@ public class EssayVideoTest extends AppTest {
         click(row(list, 0));
         EssayDetailActivity essay = next(collect, EssayDetailActivity.class);
         assertEquals("1", essay.getIntent().getStringExtra("id"));
+
+        serve(null);
+        pullToRefresh(collect.getWindow().getDecorView());
+        waitForTouchable(list);
     }
 
     @Test

@@ -123,6 +123,8 @@ public class FeedbackActivity extends RxBaseActivity implements View.OnClickList
 
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(FeedbackActivity.this,
+                                        R.string.error_message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -177,9 +177,13 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                                 }
                                 CircleProgress.cancelRoundProcessDialog(LoginActivity.this);
                             } catch (Exception e) {
+                                Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
+                                CircleProgress.cancelRoundProcessDialog(LoginActivity.this);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
+                            CircleProgress.cancelRoundProcessDialog(LoginActivity.this);
                         }
                     }
                 }, new Action1<Throwable>() {

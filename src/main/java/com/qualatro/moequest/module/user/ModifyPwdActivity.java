@@ -158,6 +158,7 @@ public class ModifyPwdActivity extends RxBaseActivity implements View.OnClickLis
                                     Toast.makeText(ModifyPwdActivity.this,resultDec,Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(ModifyPwdActivity.this, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -272,6 +272,8 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
                                   finishTask();
                               } catch (IOException e) {
                                   e.printStackTrace();
+                                  SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                                  finishTask();
                               }
                           }
                       }, new Action1<Throwable>() {
@@ -281,6 +283,9 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
                               // the spinner stops. datas is not changed here.
                               footView.setVisibility(View.GONE);
                               SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                              // A cleared list is shown empty, and the list takes touches again.
+                              mAdapter.notifyDataSetChanged();
+                              mIsRefreshing = false;
 
                               mSwipeRefreshLayout.post(new Runnable() {
                                   @Override
@@ -305,10 +310,11 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
             noDataTv.setVisibility(View.VISIBLE);
             mSwipeRefreshLayout.setVisibility(View.GONE);
         }
-        // Start of the newly loaded page minus one. Page 2 with pageNum 20 gives 2*20-20-1 = 19,
-        // notifying items 19 to 38. Page 1 gives -1 and falls back to a full refresh.
+        // Start of the newly loaded page minus one. Page 2 with pageNum 20 gives 2*20-20-1 = 19 > 0,
+        // so the items from 20 on are notified as inserted. Page 1 gives -1 and falls back to a full
+        // refresh.
         if ((page * pageNum - pageNum - 1) > 0) {
-            mAdapter.notifyItemRangeChanged(page * pageNum - pageNum - 1, pageNum);
+            mAdapter.notifyItemRangeInserted(page * pageNum - pageNum, datas.size() - (page * pageNum - pageNum));
         } else {
             mAdapter.notifyDataSetChanged();
         }

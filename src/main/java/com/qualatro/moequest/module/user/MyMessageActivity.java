@@ -244,6 +244,8 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                            finishTask();
                         }
                     }
                 }, new Action1<Throwable>()
@@ -253,6 +255,9 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
                     {
                         footView.setVisibility(View.GONE);
                         SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                        // A cleared list is shown empty, and the list takes touches again.
+                        mAdapter.notifyDataSetChanged();
+                        mIsRefreshing = false;
                         mSwipeRefreshLayout.post(new Runnable()
                         {
                             @Override
@@ -280,10 +285,10 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
         }
 
         // For page 1 and pageNum 20 this is 20 - 20 - 1 = -1, so the whole list is redrawn. For
-        // page 2 it is 19, which notifies 20 items starting at position 19.
+        // page 2 it is 19, and the items from position 20 on are notified as inserted.
         if (page * pageNum - pageNum - 1 > 0)
         {
-            mAdapter.notifyItemRangeChanged(page * pageNum - pageNum - 1, pageNum);
+            mAdapter.notifyItemRangeInserted(page * pageNum - pageNum, datas.size() - (page * pageNum - pageNum));
         } else
         {
             mAdapter.notifyDataSetChanged();

@@ -224,13 +224,20 @@ public class RegisterInfoActivity extends RxBaseActivity
                                     Toast.LENGTH_SHORT).show();
                         }
                         // The progress dialog is dismissed after every parsed result, whether
-                        // success or failure.
+                        // success or failure, and after an unreadable one.
                         CircleProgress.cancelRoundProcessDialog(RegisterInfoActivity.this);
                     } catch (Exception e) {
-
+                        Toast.makeText(RegisterInfoActivity.this,
+                                "注册失败,请检查网络",
+                                Toast.LENGTH_SHORT).show();
+                        CircleProgress.cancelRoundProcessDialog(RegisterInfoActivity.this);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterInfoActivity.this,
+                            "注册失败,请检查网络",
+                            Toast.LENGTH_SHORT).show();
+                    CircleProgress.cancelRoundProcessDialog(RegisterInfoActivity.this);
                 }
             }
         }, new Action1<Throwable>() {

@@ -118,10 +118,15 @@ public class SendMessageActivity extends RxBaseActivity implements View.OnClickL
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(SendMessageActivity.this,
+                                        R.string.error_message,
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(SendMessageActivity.this,
+                                    R.string.error_message,
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -130,11 +130,14 @@ public class TaInfoActivity extends RxBaseActivity implements View.OnClickListen
                                            // on success and on a non-1 result alike.
                                            CircleProgress.cancelRoundProcessDialog(TaInfoActivity.this);
                                        } catch (Exception e) {
-
+                                           Toast.makeText(TaInfoActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();
+                                           CircleProgress.cancelRoundProcessDialog(TaInfoActivity.this);
                                        }
 
                                    } catch (IOException e) {
                                        e.printStackTrace();
+                                       Toast.makeText(TaInfoActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();
+                                       CircleProgress.cancelRoundProcessDialog(TaInfoActivity.this);
                                    }
                                }
                            },

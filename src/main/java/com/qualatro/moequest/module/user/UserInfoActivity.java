@@ -289,6 +289,7 @@ public class UserInfoActivity extends RxBaseActivity implements View.OnClickList
                             finishTask();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(UserInfoActivity.this, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Action1<Throwable>() {

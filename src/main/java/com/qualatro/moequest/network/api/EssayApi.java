@@ -97,8 +97,9 @@ public interface EssayApi {
     /**
      * 修改密码  /updatePassword
      */
-    @GET("updatePassword")
-    Observable<ResponseBody> changePwd(@Query("userid") String userid, @Query("pwd") String pwd, @Query("oldpwd") String oldpwd);
+    @FormUrlEncoded
+    @POST("updatePassword")
+    Observable<ResponseBody> changePwd(@Field("userid") String userid, @Field("pwd") String pwd, @Field("oldpwd") String oldpwd);
 
     /**
      * 更新头像
