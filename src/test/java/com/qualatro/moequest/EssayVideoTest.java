@@ -20,6 +20,7 @@ import com.zennotor.zqyl.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -28,6 +29,7 @@ import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,5 +222,11 @@ public class EssayVideoTest extends AppTest {
         type(upload, R.id.etContent, "http://videos.example/new");
         clickShowsToast(upload, R.id.ivRightTv, "视频封面不能为空");
         assertEquals(4, backend.reports.size());
+
+        pickPicture(upload, R.id.ivContentImage);
+        serve("<html>");
+        click(upload, R.id.ivRightTv);
+        waitForToast("发布失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -164,12 +164,14 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 							}
 							
 							// If reading the body throws an IOException, both calls below are
-							// skipped and the progress dialog stays open.
+							// skipped, and the catch shows the error and closes the dialog.
 							finishTask();
 							CircleProgress.cancelRoundProcessDialog(EssayDetailActivity.this);
 						} catch (IOException e)
 						{
 							e.printStackTrace();
+							SnackbarUtil.showMessage(essayWv, getString(com.zennotor.zqyl.R.string.error_message));
+							CircleProgress.cancelRoundProcessDialog(EssayDetailActivity.this);
 						}
 					}
 				}, new Action1<Throwable>()
@@ -322,9 +324,11 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 					@Override
 					public void call(Throwable throwable) 
 					{
-						// A failed request is only logged. The icon and status already flipped in
-						// onClick remain.
+						// A failed request is logged, and the icon and status flipped in onClick
+						// are turned back.
 						LogUtil.all(throwable.getMessage());
+						essayBean.setCollectStatus(1 - essayBean.getCollectStatus());
+						rightIv0.setBackgroundResource(essayBean.getCollectStatus() == 0 ? R.mipmap.icon_collect_white : R.mipmap.icon_collect_white_on);
 					}
 				});
 	}

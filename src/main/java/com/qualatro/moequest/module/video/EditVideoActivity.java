@@ -203,10 +203,14 @@ public class EditVideoActivity extends RxBaseActivity implements View.OnClickLis
                                 CircleProgress.cancelRoundProcessDialog(EditVideoActivity.this);
 
                             } catch (Exception e) {
+                                Toast.makeText(EditVideoActivity.this, getString(R.string.publish_fail), Toast.LENGTH_SHORT).show();
+                                CircleProgress.cancelRoundProcessDialog(EditVideoActivity.this);
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(EditVideoActivity.this, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            CircleProgress.cancelRoundProcessDialog(EditVideoActivity.this);
                         }
                     }
                 }, new Action1<Throwable>() {
