@@ -82,7 +82,7 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
 
     /**
      * While true, the list's touch listener consumes every touch. It is set before each load and
-     * cleared in finishTask.
+     * cleared in finishTask or when the load fails.
      */
     private boolean mIsRefreshing = false;
 
@@ -184,7 +184,7 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
     public void showRefreshProgress()
     {
         // Runs on the UI thread after 500 ms. It sets mIsRefreshing before getData, so touches
-        // stay blocked until finishTask.
+        // stay blocked until finishTask or a failed load.
         mSwipeRefreshLayout.postDelayed(new Runnable()
         {
             @Override

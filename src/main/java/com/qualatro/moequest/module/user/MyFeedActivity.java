@@ -82,7 +82,7 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
 
     /**
      * While true, list touches are consumed. It is set before each reload and cleared in
-     * finishTask.
+     * finishTask or when the reload fails.
      */
     private boolean mIsRefreshing = false;
 

@@ -155,7 +155,7 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
     public void showRefreshProgress()
     {
         // Starts the first load automatically after 500 ms with the spinner on. mIsRefreshing
-        // blocks touches on the list until finishTask runs.
+        // blocks touches on the list until finishTask runs or the load fails.
         mSwipeRefreshLayout.postDelayed(new Runnable()
         {
             @Override
