@@ -13,6 +13,7 @@ import com.qualatro.moequest.module.feed.FeedDetailActivity;
 import com.qualatro.moequest.module.feed.FeedPublishActivity;
 import com.qualatro.moequest.module.user.LoginActivity;
 import com.qualatro.moequest.module.user.MyFeedActivity;
+import com.qualatro.moequest.module.user.TaInfoActivity;
 import com.qualatro.moequest.module.user.UserFragment;
 import com.zennotor.zqyl.R;
 
@@ -57,8 +58,10 @@ public class FeedTest extends AppTest {
             backend.feeds.add(new Backend.Feed("" + (100 + i), "2", "第" + i + "条", "", "2024-04-01 10:00:00", "1"));
         }
         RecyclerView list = feedTab(20);
+        List<String> inserted = insertions(list);
         list.scrollBy(0, 100000);
         waitForRows(list, 22);
+        assertEquals("[20+2]", inserted.toString());
         assertEquals(backend.feed("1").content, rowText(list, 21, R.id.item_content));
         assertEquals(View.GONE, row(list, 22).getVisibility());
     }
@@ -75,6 +78,12 @@ public class FeedTest extends AppTest {
         main.sendBroadcast(new Intent("com.zennotor.zqyl.feed"));
         waitForRows(list, 3);
         assertEquals(backend.feed("3").content, rowText(list, 0, R.id.item_content));
+
+        serve(null);
+        pullToRefresh(feedView());
+        waitForTouchable(list);
+        launcher.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.zennotor.zqyl.feed")));
     }
 
     @Test
@@ -84,6 +93,10 @@ public class FeedTest extends AppTest {
         View row = row(list, 0);
         assertTrue(liked(row));
         click(row.findViewById(R.id.layoutZan));
+        assertFalse(liked(row));
+        assertEquals("0", text(row, R.id.tvZamNum));
+        list.getAdapter().notifyDataSetChanged();
+        row = row(list, 0);
         assertFalse(liked(row));
         assertEquals("0", text(row, R.id.tvZamNum));
         waitFor(new Callable<Boolean>() {
@@ -166,6 +179,23 @@ public class FeedTest extends AppTest {
         assertEquals("2", rowText(comments, 0, R.id.tvZamNum));
         assertEquals("小明", rowText(comments, 1, R.id.tvNickName));
         assertEquals(backend.feed("2").comments.get(1).content, rowText(comments, 2, R.id.tvComment));
+    }
+
+    @Test
+    public void detailOfAFeedNotYetLoadedOrGoneFromTheBackendTakesTaps() throws Exception {
+        saveLogin("1");
+        RecyclerView list = feedTab(3);
+        backend.feeds.remove(backend.feed("2"));
+        click(row(list, 1));
+        FeedDetailActivity detail = next(main, FeedDetailActivity.class);
+        RecyclerView comments = list(detail.getWindow().getDecorView());
+        View header = row(comments, 0);
+        click(header.findViewById(R.id.ivHeadImg));
+        assertNext(detail, TaInfoActivity.class);
+        idle(500);
+        waitForTouchable(comments);
+        click(header.findViewById(R.id.layoutZan));
+        assertEquals("1", text(header, R.id.tvZamNum));
     }
 
     @Test

@@ -150,19 +150,22 @@ public class FeedAdapter extends AbsRecyclerViewAdapter {
             itemViewHolder.mZanll.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
 
-                    // The like state and count change only in the views, not in the Feed item, so
-                    // a rebind shows getIsPraise() and getPraiseNum() again. praise() is sent with
-                    // the same arguments for both like and unlike.
+                    // The like state and count change in the views and in the Feed item, so a
+                    // rebind shows the new state as well. praise() is sent with the same arguments
+                    // for both like and unlike.
                     if (!RetrofitHelper.userid.equals("")) {
                         if (itemViewHolder.mCheckZan.isChecked()) {
                             itemViewHolder.mCheckZan.setChecked(false);
                             itemViewHolder.mZanTv.setText(
                                 "" + (Integer.parseInt(itemViewHolder.mZanTv.getText().toString()) - 1));
+                            feedList.get(position).setIsPraise("0");
                         } else {
                             itemViewHolder.mCheckZan.setChecked(true);
                             itemViewHolder.mZanTv.setText(
                                 "" + (Integer.parseInt(itemViewHolder.mZanTv.getText().toString()) + 1));
+                            feedList.get(position).setIsPraise("1");
                         }
+                        feedList.get(position).setPraiseNum(itemViewHolder.mZanTv.getText().toString());
                         praise(feedList.get(position).getFeedId());
                     } else {
                         Intent intent = new Intent(mContext, LoginActivity.class);

@@ -127,13 +127,13 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
 
     private String id;
     private String commentNum;
-    private String praiseNum;
+    private String praiseNum = "0";
     private String isPraise;
     private String userName;
     private String headimage;
     private String content;
     private String time;
-    private String imageContent;
+    private String imageContent = "";
     private String from;
     private String feedUserid;
 
@@ -404,7 +404,8 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
         });
         // This replaces the activity-wide listener set on the avatar above, because a view keeps
         // only one click listener. Signed-out users go to login. The feed's own author goes to
-        // UserInfoActivity, and anyone else to TaInfoActivity with the author's id.
+        // UserInfoActivity, and anyone else to TaInfoActivity with the author's id. Before the
+        // detail has loaded, feedUserid is null and TaInfoActivity gets no id.
         circleImageView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -413,7 +414,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                 Intent intent;
                 if (!RetrofitHelper.userid.equals(""))
                 {
-                    if (!feedUserid.equals(RetrofitHelper.userid))
+                    if (!RetrofitHelper.userid.equals(feedUserid))
                     {
                         intent = new Intent(FeedDetailActivity.this, TaInfoActivity.class);
                         intent.putExtra("id", feedUserid);
@@ -566,6 +567,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                             }
                             catch (Exception e)
                             {
+                                SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
                             }
                             // The footer is hidden when fewer than pageNum comments arrive. This
                             // also happens when result is not 1 or parsing fails, because list is
@@ -608,12 +610,12 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
 
     /**
      * Fills the header from the last parsed detail. The delete action shows only when the feed
-     * belongs to the signed-in user. This reads feedUserid, isPraise and imageContent, so it needs
-     * a detail response to have been parsed first.
+     * belongs to the signed-in user. Before a detail has parsed, feedUserid and isPraise are null,
+     * so the delete action stays hidden and the feed shows unliked, with no likes and no picture.
      */
     private void finishTask()
     {
-        if (feedUserid.equals(RetrofitHelper.userid))
+        if (RetrofitHelper.userid.equals(feedUserid))
         {
             deleteTv.setVisibility(View.VISIBLE);
         }
@@ -626,7 +628,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
         tvCreateTime.setText(time);
         item_content.setText(content);
 
-        if (isPraise.equals("1"))
+        if ("1".equals(isPraise))
         {
             checkZam.setChecked(true);
         }
@@ -728,12 +730,14 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                                     Toast.makeText(FeedDetailActivity.this, R.string.comment_fail, Toast.LENGTH_SHORT).show();
                                 }
 
-                                // The dialog closes on both success and failure results. It stays
-                                // open only if parsing throws.
+                                // The dialog closes on both success and failure results, and when
+                                // parsing throws.
                                 mCommentDialog.dismiss();
                             }
                             catch (Exception e)
                             {
+                                Toast.makeText(FeedDetailActivity.this, R.string.comment_fail, Toast.LENGTH_SHORT).show();
+                                mCommentDialog.dismiss();
                             }
                             if (list.size() < pageNum)
                             {
@@ -748,6 +752,8 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                            CircleProgress.cancelRoundProcessDialog(FeedDetailActivity.this);
                         }
                     }
                 } , new Action1<Throwable>()
@@ -857,7 +863,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                             }
                             catch (Exception e)
                             {
-
+                                Toast.makeText(FeedDetailActivity.this, R.string.delete_fail, Toast.LENGTH_SHORT).show();
                             }
                         }
                         catch (IOException e)

@@ -84,6 +84,8 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
      */
     private boolean mIsRefreshing = false;
 
+    private MyBroadCastReceiver myBroadCastReceiver;
+
     public FeedFragment()
     {
     }
@@ -100,11 +102,19 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
 
-        // Each broadcast with action "com.zennotor.zqyl.feed" reloads from page 1.
-        MyBroadCastReceiver myBroadCastReceiver = new MyBroadCastReceiver();
+        // Each broadcast with action "com.zennotor.zqyl.feed" reloads from page 1, until
+        // onDestroy unregisters the receiver.
+        myBroadCastReceiver = new MyBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zennotor.zqyl.feed");
         getContext().registerReceiver(myBroadCastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        getContext().unregisterReceiver(myBroadCastReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -152,7 +162,7 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                             {
                                 JSONObject jsonObject = new JSONObject(feedBody);
                                 // optJSONArray gives null when the key is missing. The length call
-                                // then throws, the outer catch swallows it, and beans stays empty.
+                                // then throws, the outer catch shows an error, beans stays empty.
                                 JSONArray ar = jsonObject.optJSONArray("feedInfoList");
                                 if (ar.length() > 0)
                                 {
@@ -214,6 +224,7 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                                 }
                             } catch (Exception ex)
                             {
+                                SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
                             }
 
                             // A short page, including one that failed to parse, counts as the last
@@ -225,6 +236,8 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                            finishTask();
                         }
 
 
@@ -236,6 +249,9 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                     {
                         footView.setVisibility(View.GONE);
                         SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                        // A cleared list is shown empty, and the list takes touches again.
+                        mAdapter.notifyDataSetChanged();
+                        mIsRefreshing = false;
                         mSwipeRefreshLayout.post(new Runnable()
                         {
                             @Override
@@ -251,15 +267,15 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
 
 
     /**
-     * With pageNum 20: page 1 gives -1, a full refresh. Page 3 gives 3*20-20-1 = 39, which
-     * notifies 20 items from index 39.
+     * With pageNum 20: page 1 gives -1, a full refresh. Page 3 gives 3*20-20-1 = 39 > 0, so the
+     * items from 40 on are notified as inserted.
      */
     private void finishTask()
     {
 
         if (page * pageNum - pageNum - 1 > 0)
         {
-            mAdapter.notifyItemRangeChanged(page * pageNum - pageNum - 1, pageNum);
+            mAdapter.notifyItemRangeInserted(page * pageNum - pageNum, datas.size() - (page * pageNum - pageNum));
         } else
         {
             mAdapter.notifyDataSetChanged();
@@ -337,8 +353,8 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
             @Override
             public void onRefresh()
             {
-                // datas is emptied here, but the adapter is only notified when the response
-                // arrives. mIsRefreshing blocks touches in the meantime.
+                // datas is emptied here, but the adapter is only notified when the load ends.
+                // mIsRefreshing blocks touches in the meantime.
                 page = 1;
                 datas.clear();
                 mIsRefreshing = true;
@@ -405,10 +421,11 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            // Same reset as pull-to-refresh: back to page 1, list emptied, touches blocked until
-            // the load ends.
+            // Same reset as pull-to-refresh: back to page 1, list emptied and shown empty at
+            // once, touches blocked until the load ends.
             page = 1;
             datas.clear();
+            mAdapter.notifyDataSetChanged();
             mIsRefreshing = true;
             getData();
         }
