@@ -192,6 +192,8 @@ public class FeedTest extends AppTest {
         View header = row(comments, 0);
         click(header.findViewById(R.id.ivHeadImg));
         assertNext(detail, TaInfoActivity.class);
+        click(header.findViewById(R.id.layoutZan));
+        assertEquals("1", text(header, R.id.tvZamNum));
         idle(500);
         waitForTouchable(comments);
         click(header.findViewById(R.id.layoutZan));

@@ -593,9 +593,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                     public void call(Throwable throwable)
                     {
                         // On a network failure the header and comments keep their previous
-                        // content. Only the footer and spinner are reset.
+                        // content. Only the footer, spinner and refresh flag are reset.
                         footView.setVisibility(View.GONE);
                         SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
+                        mIsRefreshing = false;
                         mSwipeRefreshLayout.post(new Runnable()
                         {
                             @Override

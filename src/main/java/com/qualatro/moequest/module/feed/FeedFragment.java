@@ -162,7 +162,7 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                             {
                                 JSONObject jsonObject = new JSONObject(feedBody);
                                 // optJSONArray gives null when the key is missing. The length call
-                                // then throws, the outer catch shows an error, beans stays empty.
+                                // then throws, the outer catch swallows it, and beans stays empty.
                                 JSONArray ar = jsonObject.optJSONArray("feedInfoList");
                                 if (ar.length() > 0)
                                 {
@@ -224,7 +224,6 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                                 }
                             } catch (Exception ex)
                             {
-                                SnackbarUtil.showMessage(mRecyclerView, getString(R.string.error_message));
                             }
 
                             // A short page, including one that failed to parse, counts as the last
