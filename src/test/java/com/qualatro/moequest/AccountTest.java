@@ -275,9 +275,7 @@ public class AccountTest extends AppTest {
         next(messages, TaInfoActivity.class);
         waitForToast("网络异常，请稍后重试");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        serve(null);
-        pullToRefresh(messages.getWindow().getDecorView());
-        waitForTouchable(list);
+        refreshWithoutNetwork(messages.getWindow().getDecorView());
     }
 
     @Test

@@ -269,6 +269,13 @@ public abstract class AppTest {
         });
     }
 
+    /** Pulls the list in root down with the network lost, and waits until it takes touches again. */
+    protected void refreshWithoutNetwork(View root) throws Exception {
+        serve(null);
+        pullToRefresh(root);
+        waitForTouchable(list(root));
+    }
+
     /** Pulls the list down, as a swipe on its SwipeRefreshLayout does. */
     protected static void pullToRefresh(View root) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

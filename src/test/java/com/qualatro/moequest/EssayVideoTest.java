@@ -88,9 +88,7 @@ public class EssayVideoTest extends AppTest {
         EssayDetailActivity essay = next(collect, EssayDetailActivity.class);
         assertEquals("1", essay.getIntent().getStringExtra("id"));
 
-        serve(null);
-        pullToRefresh(collect.getWindow().getDecorView());
-        waitForTouchable(list);
+        refreshWithoutNetwork(collect.getWindow().getDecorView());
     }
 
     @Test

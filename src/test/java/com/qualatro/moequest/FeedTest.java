@@ -79,9 +79,7 @@ public class FeedTest extends AppTest {
         waitForRows(list, 3);
         assertEquals(backend.feed("3").content, rowText(list, 0, R.id.item_content));
 
-        serve(null);
-        pullToRefresh(feedView());
-        waitForTouchable(list);
+        refreshWithoutNetwork(feedView());
         launcher.pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.zennotor.zqyl.feed")));
     }
@@ -289,9 +287,7 @@ public class FeedTest extends AppTest {
         assertEquals("[20+1]", inserted.toString());
         assertEquals(backend.feed("1").content, rowText(mine, 20, R.id.item_content));
 
-        serve(null);
-        pullToRefresh(myFeeds.getWindow().getDecorView());
-        waitForTouchable(mine);
+        refreshWithoutNetwork(myFeeds.getWindow().getDecorView());
     }
 
     @Test
