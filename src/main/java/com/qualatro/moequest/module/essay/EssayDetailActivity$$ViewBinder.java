@@ -24,8 +24,8 @@ public class EssayDetailActivity$$ViewBinder<T extends com.qualatro.moequest.mod
         target.timeTv = finder.castView(view, R.id.essay_time_tv, "field 'timeTv'");
         view = finder.findRequiredView(source, R.id.essay_wv, "field 'essayWv'");
         target.essayWv = finder.castView(view, R.id.essay_wv, "field 'essayWv'");
-        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-        target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = finder.findRequiredView(source, R.id.ivRightIv, "field 'rightIv'");
         target.rightIv = finder.castView(view, R.id.ivRightIv, "field 'rightIv'");
         view = finder.findRequiredView(source, R.id.ivRightIv0, "field 'rightIv0'");
@@ -43,7 +43,7 @@ public class EssayDetailActivity$$ViewBinder<T extends com.qualatro.moequest.mod
         target.titleTv = null;
         target.timeTv = null;
         target.essayWv = null;
-        target.leftTv = null;
+        target.leftIv = null;
         target.rightIv = null;
         target.rightIv0 = null;
     }

@@ -58,7 +58,7 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 	private Essay essayBean = new Essay();
 
 	@Bind(R.id.ivLeftIv)
-	ImageView leftTv;
+	ImageView leftIv;
 
 	@Bind(R.id.ivRightIv)
 	ImageView rightIv;
@@ -105,8 +105,8 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 		}
 		
 		titleTv.setText(com.zennotor.zqyl.R.string.beautiful_essay);
-		leftTv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_back);
-		leftTv.setOnClickListener(this);
+		leftIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_back);
+		leftIv.setOnClickListener(this);
 		rightIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_share_white);
 		rightIv.setOnClickListener(this);
 		rightIv0.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);

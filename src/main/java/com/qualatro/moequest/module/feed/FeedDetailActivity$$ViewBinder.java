@@ -15,8 +15,8 @@ public class FeedDetailActivity$$ViewBinder<T extends FeedDetailActivity> implem
     View view;
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.ivRightTv, "field 'deleteTv'");
     target.deleteTv = finder.castView(view, R.id.ivRightTv, "field 'deleteTv'");
     view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
@@ -30,7 +30,7 @@ public class FeedDetailActivity$$ViewBinder<T extends FeedDetailActivity> implem
    */
   @Override public void unbind(T target) {
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.deleteTv = null;
     target.mSwipeRefreshLayout = null;
     target.mRecyclerView = null;

@@ -74,7 +74,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
     TextView titleTv;
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.ivRightTv)
     TextView deleteTv;
@@ -179,8 +179,8 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
     public void initViews(Bundle savedInstanceState)
     {
         titleTv.setText(R.string.detail);
-        leftTv.setBackgroundResource(R.mipmap.icon_close);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_close);
+        leftIv.setOnClickListener(this);
         deleteTv.setText(R.string.delete);
         deleteTv.setOnClickListener(this);
         deleteTv.setVisibility(View.GONE);

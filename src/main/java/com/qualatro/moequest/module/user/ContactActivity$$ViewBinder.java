@@ -13,13 +13,13 @@ public class ContactActivity$$ViewBinder<T extends com.qualatro.moequest.module.
     target.contentTv = finder.castView(view, R.id.content_tv, "field 'contentTv'");
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
   }
 
   @Override public void unbind(T target) {
     target.contentTv = null;
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
   }
 }

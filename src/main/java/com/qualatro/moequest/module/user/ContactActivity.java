@@ -16,7 +16,7 @@ public class ContactActivity extends RxBaseActivity {
      * 返回图标
      */
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     /**
      * 关于 或 联系我们
@@ -62,8 +62,8 @@ public class ContactActivity extends RxBaseActivity {
             titleTv.setText(R.string.copyright);
             contentTv.setText(R.string.contact_content);
         }
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(new View.OnClickListener() {
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -11,8 +11,8 @@ public class FeedbackActivity$$ViewBinder<T extends com.qualatro.moequest.module
     View view;
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.feedback_et, "field 'feedbackEt'");
     target.feedbackEt = finder.castView(view, R.id.feedback_et, "field 'feedbackEt'");
     view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
@@ -21,7 +21,7 @@ public class FeedbackActivity$$ViewBinder<T extends com.qualatro.moequest.module
 
   @Override public void unbind(T target) {
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.feedbackEt = null;
     target.submitBtn = null;
   }

@@ -37,7 +37,7 @@ public class FeedbackActivity extends RxBaseActivity implements View.OnClickList
      * 返回图标
      */
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
 
     /**
@@ -79,8 +79,8 @@ public class FeedbackActivity extends RxBaseActivity implements View.OnClickList
     public void initViews(Bundle savedInstanceState) {
 
         titleTv.setText(R.string.me_feedback);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
 
     }

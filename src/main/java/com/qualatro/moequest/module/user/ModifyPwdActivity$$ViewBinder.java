@@ -11,8 +11,8 @@ public class ModifyPwdActivity$$ViewBinder<T extends com.qualatro.moequest.modul
     View view;
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
     target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
     view = finder.findRequiredView(source, R.id.old_pwd_et, "field 'oldPwdEt'");
@@ -25,7 +25,7 @@ public class ModifyPwdActivity$$ViewBinder<T extends com.qualatro.moequest.modul
 
   @Override public void unbind(T target) {
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.submitBtn = null;
     target.oldPwdEt = null;
     target.newPwdEt = null;

@@ -36,7 +36,7 @@ public class ModifyPwdActivity extends RxBaseActivity implements View.OnClickLis
      * 返回图标
      */
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
 
     /**
@@ -98,8 +98,8 @@ public class ModifyPwdActivity extends RxBaseActivity implements View.OnClickLis
     public void initViews(Bundle savedInstanceState) {
 
         titleTv.setText("修改密码");
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
 
     }

@@ -26,8 +26,8 @@ public class MyCollectActivity$$ViewBinder<T extends MyCollectActivity> implemen
         target.mRecyclerView = finder.castView(view, R.id.recycle, "field 'mRecyclerView'");
         view = (View) finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-        view = (View) finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-        target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+        view = (View) finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = (View) finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
         target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
     }
@@ -41,7 +41,7 @@ public class MyCollectActivity$$ViewBinder<T extends MyCollectActivity> implemen
         target.mSwipeRefreshLayout = null;
         target.mRecyclerView = null;
         target.titleTv = null;
-        target.leftTv = null;
+        target.leftIv = null;
         target.noDataTv = null;
     }
 

@@ -53,7 +53,7 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
     TextView titleTv;
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.no_data_tv)
     TextView noDataTv;
@@ -113,8 +113,8 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
     public void initViews(Bundle savedInstanceState)
     {
         titleTv.setText(R.string.me_mycollect);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
 
         // Refresh setup runs before the list exists, but its first load is posted 500 ms later, so
         // mAdapter and footView are already created when it runs.

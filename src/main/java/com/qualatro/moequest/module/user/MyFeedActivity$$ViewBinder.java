@@ -28,8 +28,8 @@ public class MyFeedActivity$$ViewBinder<T extends MyFeedActivity> implements
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
         view = (View) finder.findRequiredView(source, R.id.ivRightIv, "field 'rightIv'");
         target.rightIv = finder.castView(view, R.id.ivRightIv, "field 'rightIv'");
-        view = (View) finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-        target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+        view = (View) finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = (View) finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
         target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
     }
@@ -44,7 +44,7 @@ public class MyFeedActivity$$ViewBinder<T extends MyFeedActivity> implements
         target.mRecyclerView = null;
         target.titleTv = null;
         target.rightIv = null;
-        target.leftTv = null;
+        target.leftIv = null;
         target.noDataTv = null;
     }
 

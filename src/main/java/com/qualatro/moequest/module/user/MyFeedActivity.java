@@ -57,7 +57,7 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
     TextView titleTv;
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.ivRightIv)
     ImageView rightIv;
@@ -134,8 +134,8 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
     public void initViews(Bundle savedInstanceState)
     {
         titleTv.setText(R.string.menu_3);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
 
         initRefreshLayout();
 

@@ -23,8 +23,8 @@ public class MyMessageActivity$$ViewBinder<T extends MyMessageActivity> implemen
     target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycle, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = (TextView) finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
     target.noDataTv = (TextView) finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
   }
@@ -35,7 +35,7 @@ public class MyMessageActivity$$ViewBinder<T extends MyMessageActivity> implemen
     target.mSwipeRefreshLayout = null;
     target.mRecyclerView = null;
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.noDataTv = null;
   }
 }

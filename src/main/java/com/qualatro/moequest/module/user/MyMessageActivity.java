@@ -43,7 +43,7 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
 {
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.no_data_tv)
     TextView noDataTv;
@@ -97,8 +97,8 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
     public void initViews(Bundle savedInstanceState)
     {
         titleTv.setText(R.string.me_mymessage);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
 
         initRefreshLayout();
 

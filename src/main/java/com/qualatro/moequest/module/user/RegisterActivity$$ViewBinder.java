@@ -16,8 +16,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     View view;
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = (TextView) finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.ivRightTv, "field 'rightTv'");
     target.rightTv = (TextView) finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
     view = finder.findRequiredView(source, R.id.etUserName, "field 'userNameEt'");
@@ -30,7 +30,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
   {
     // Nulling the fields drops the activity's hold on its views after unbinding.
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.rightTv = null;
     target.userNameEt = null;
     target.passwordEt = null;

@@ -20,7 +20,7 @@ import com.qualatro.moequest.base.RxBaseActivity;
 public class RegisterActivity extends RxBaseActivity implements View.OnClickListener
 {
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.ivRightTv)
     TextView  rightTv;
@@ -57,8 +57,8 @@ public class RegisterActivity extends RxBaseActivity implements View.OnClickList
     public void initViews(Bundle savedInstanceState)
     {
         titleTv.setText("注册（1/2）");
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         rightTv.setText("下一步");
         rightTv.setOnClickListener(this);
     }

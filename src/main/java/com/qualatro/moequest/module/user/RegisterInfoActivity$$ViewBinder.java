@@ -18,8 +18,8 @@ public class RegisterInfoActivity$$ViewBinder<T extends com.qualatro.moequest.mo
         View view;
         view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-        target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = finder.findRequiredView(source, R.id.ivRightTv, "field 'rightTv'");
         target.rightTv = finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
         view = finder.findRequiredView(source, R.id.etNickname, "field 'userNameEt'");
@@ -33,7 +33,7 @@ public class RegisterInfoActivity$$ViewBinder<T extends com.qualatro.moequest.mo
         // Clearing the fields stops the activity from holding on to view references after
         // unbinding.
         target.titleTv = null;
-        target.leftTv = null;
+        target.leftIv = null;
         target.rightTv = null;
         target.userNameEt = null;
         target.ivHeadImg = null;

@@ -58,7 +58,7 @@ public class RegisterInfoActivity extends RxBaseActivity
     TextView titleTv;
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.ivRightTv)
     TextView rightTv;
@@ -100,8 +100,8 @@ public class RegisterInfoActivity extends RxBaseActivity
     @Override
     public void initViews(Bundle savedInstanceState) {
         titleTv.setText("注册（2/2）");
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         rightTv.setText("完成");
         rightTv.setOnClickListener(this);
         ivHeadImg.setOnClickListener(this);

@@ -17,8 +17,8 @@ public class SendMessageActivity$$ViewBinder<T extends com.qualatro.moequest.mod
         View view;
         view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-        target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = finder.findRequiredView(source, R.id.feedback_et, "field 'feedbackEt'");
         target.feedbackEt = finder.castView(view, R.id.feedback_et, "field 'feedbackEt'");
         view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
@@ -28,7 +28,7 @@ public class SendMessageActivity$$ViewBinder<T extends com.qualatro.moequest.mod
     @Override
     public void unbind(T target) {
         target.titleTv = null;
-        target.leftTv = null;
+        target.leftIv = null;
         target.feedbackEt = null;
         target.submitBtn = null;
     }

@@ -35,7 +35,7 @@ public class SendMessageActivity extends RxBaseActivity implements View.OnClickL
     TextView titleTv;
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.feedback_et)
     EditText feedbackEt;
@@ -60,8 +60,8 @@ public class SendMessageActivity extends RxBaseActivity implements View.OnClickL
     @Override
     public void initViews(Bundle savedInstanceState) {
         titleTv.setText(R.string.send_message);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
         otherid = getIntent().getStringExtra("id");
     }

@@ -18,8 +18,8 @@ public class SettingActivity$$ViewBinder<T extends com.qualatro.moequest.module.
         View view;
         view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-        target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = finder.findRequiredView(source, R.id.modify_pwd_ll, "field 'modifyPwdLL'");
         target.modifyPwdLL = finder.castView(view, R.id.modify_pwd_ll, "field 'modifyPwdLL'");
         view = finder.findRequiredView(source, R.id.update_ll, "field 'updateLL'");
@@ -34,7 +34,7 @@ public class SettingActivity$$ViewBinder<T extends com.qualatro.moequest.module.
     public void unbind(T target) {
         // Nulls the same six fields so the activity no longer refers to its views after unbinding.
         target.titleTv = null;
-        target.leftTv = null;
+        target.leftIv = null;
         target.modifyPwdLL = null;
         target.updateLL = null;
         target.aboutLL = null;

@@ -22,7 +22,7 @@ public class SettingActivity extends RxBaseActivity implements View.OnClickListe
     TextView titleTv;
 
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.modify_pwd_ll)
     LinearLayout modifyPwdLL;
@@ -54,8 +54,8 @@ public class SettingActivity extends RxBaseActivity implements View.OnClickListe
     @Override
     public void initViews(Bundle savedInstanceState) {
         titleTv.setText(R.string.setting);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         modifyPwdLL.setOnClickListener(this);
         updateLL.setOnClickListener(this);
         aboutLL.setOnClickListener(this);

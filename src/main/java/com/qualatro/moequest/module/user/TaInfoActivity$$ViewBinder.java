@@ -11,8 +11,8 @@ public class TaInfoActivity$$ViewBinder<T extends TaInfoActivity> implements But
     View view;
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.iv_head, "field 'mHeaderImg'");
     target.mHeaderImg = finder.castView(view, R.id.iv_head, "field 'mHeaderImg'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'mNameTv'");
@@ -28,7 +28,7 @@ public class TaInfoActivity$$ViewBinder<T extends TaInfoActivity> implements But
    */
   @Override public void unbind(T target) {
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.mHeaderImg = null;
     target.mNameTv = null;
     target.mPersionlityTv = null;

@@ -37,7 +37,7 @@ public class TaInfoActivity extends RxBaseActivity implements View.OnClickListen
     @Bind(R.id.tool_title_tv)
     TextView titleTv;
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
     @Bind(R.id.iv_head)
     CircleImageView mHeaderImg;
     @Bind(R.id.tv_name)
@@ -71,8 +71,8 @@ public class TaInfoActivity extends RxBaseActivity implements View.OnClickListen
         // message screen.
         otherid = getIntent().getStringExtra("id");
         titleTv.setText("TA的信息");
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         mSendBtn.setOnClickListener(this);
         initData();
     }

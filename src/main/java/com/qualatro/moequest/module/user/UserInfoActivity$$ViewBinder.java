@@ -20,8 +20,8 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     // inflated layout.
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.ivRightTv, "field 'rightTv'");
     target.rightTv = finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
     view = finder.findRequiredView(source, R.id.nickname_et, "field 'mNickName'");
@@ -42,7 +42,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
    */
   @Override public void unbind(T target) {
     target.titleTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.rightTv = null;
     target.mNickName = null;
     target.mPersonality = null;

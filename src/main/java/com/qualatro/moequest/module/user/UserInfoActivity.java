@@ -54,7 +54,7 @@ public class UserInfoActivity extends RxBaseActivity implements View.OnClickList
     @Bind(R.id.tool_title_tv)
     TextView titleTv;
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
     @Bind(R.id.ivRightTv)
     TextView rightTv;
     @Bind(R.id.nickname_et)
@@ -102,8 +102,8 @@ public class UserInfoActivity extends RxBaseActivity implements View.OnClickList
     public void initViews(Bundle savedInstanceState) {
 
         titleTv.setText(R.string.persion_info);
-        leftTv.setBackgroundResource(R.mipmap.icon_back);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_back);
+        leftIv.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
         mHeadimgLL.setOnClickListener(this);
 

@@ -16,8 +16,8 @@ public class EditVideoActivity$$ViewBinder<T extends EditVideoActivity> implemen
     target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
     view = finder.findRequiredView(source, R.id.ivRightTv, "field 'publishTv'");
     target.publishTv = finder.castView(view, R.id.ivRightTv, "field 'publishTv'");
-    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftTv'");
-    target.leftTv = finder.castView(view, R.id.ivLeftIv, "field 'leftTv'");
+    view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.ivContentImage, "field 'ivContentImage'");
     target.ivContentImage = finder.castView(view, R.id.ivContentImage, "field 'ivContentImage'");
     view = finder.findRequiredView(source, R.id.etContent, "field 'etContent'");
@@ -29,7 +29,7 @@ public class EditVideoActivity$$ViewBinder<T extends EditVideoActivity> implemen
   @Override public void unbind(T target) {
     target.titleTv = null;
     target.publishTv = null;
-    target.leftTv = null;
+    target.leftIv = null;
     target.ivContentImage = null;
     target.etContent = null;
     target.etTitle = null;

@@ -45,7 +45,7 @@ public class EditVideoActivity extends RxBaseActivity implements View.OnClickLis
     @Bind(R.id.ivRightTv)
     TextView publishTv;
     @Bind(R.id.ivLeftIv)
-    ImageView leftTv;
+    ImageView leftIv;
 
     @Bind(R.id.ivContentImage)
     ImageView ivContentImage;
@@ -77,8 +77,8 @@ public class EditVideoActivity extends RxBaseActivity implements View.OnClickLis
         titleTv.setText("上传视频");
         publishTv.setText(R.string.submit);
         publishTv.setOnClickListener(this);
-        leftTv.setBackgroundResource(R.mipmap.icon_close);
-        leftTv.setOnClickListener(this);
+        leftIv.setBackgroundResource(R.mipmap.icon_close);
+        leftIv.setOnClickListener(this);
         ivContentImage.setOnClickListener(this);
     }
 
