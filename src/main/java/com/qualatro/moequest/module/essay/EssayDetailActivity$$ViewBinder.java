@@ -28,8 +28,8 @@ public class EssayDetailActivity$$ViewBinder<T extends com.qualatro.moequest.mod
         target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
         view = finder.findRequiredView(source, R.id.ivRightIv, "field 'rightIv'");
         target.rightIv = finder.castView(view, R.id.ivRightIv, "field 'rightIv'");
-        view = finder.findRequiredView(source, R.id.ivRightIv0, "field 'rightIv0'");
-        target.rightIv0 = finder.castView(view, R.id.ivRightIv0, "field 'rightIv0'");
+        view = finder.findRequiredView(source, R.id.ivRightIv0, "field 'collectIv'");
+        target.collectIv = finder.castView(view, R.id.ivRightIv0, "field 'collectIv'");
     }
 
     /**
@@ -45,6 +45,6 @@ public class EssayDetailActivity$$ViewBinder<T extends com.qualatro.moequest.mod
         target.essayWv = null;
         target.leftIv = null;
         target.rightIv = null;
-        target.rightIv0 = null;
+        target.collectIv = null;
     }
 }

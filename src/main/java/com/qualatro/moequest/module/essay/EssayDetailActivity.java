@@ -64,7 +64,7 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 	ImageView rightIv;
 	
 	@Bind(R.id.ivRightIv0)
-	ImageView rightIv0;
+	ImageView collectIv;
 	
 	private String rid;
 	private String summary = "";
@@ -109,8 +109,8 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 		leftIv.setOnClickListener(this);
 		rightIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_share_white);
 		rightIv.setOnClickListener(this);
-		rightIv0.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);
-		rightIv0.setOnClickListener(this);
+		collectIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);
+		collectIv.setOnClickListener(this);
 		initData();
 		
 		essayWv.setWebViewClient(new MyWebViewClient());
@@ -202,11 +202,11 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 		timeTv.setText(essayBean.getEssayTime());
 		if (essayBean.getCollectStatus() == 0)
 		{
-			rightIv0.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);
+			collectIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);
 		}
 		else
 		{
-			rightIv0.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white_on);
+			collectIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white_on);
 		}
 		// The image URLs come from the same HTML that is loaded below. They are handed to the page
 		// as the "imagelistener" JavaScript object.
@@ -239,10 +239,10 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 			if (!RetrofitHelper.userid.equals("")) 
 			{
 				if (essayBean.getCollectStatus() == 0) {
-					rightIv0.setBackgroundResource(R.mipmap.icon_collect_white_on);
+					collectIv.setBackgroundResource(R.mipmap.icon_collect_white_on);
 					essayBean.setCollectStatus(1);
 				} else {
-					rightIv0.setBackgroundResource(R.mipmap.icon_collect_white);
+					collectIv.setBackgroundResource(R.mipmap.icon_collect_white);
 					essayBean.setCollectStatus(0);
 				}
 				
@@ -305,9 +305,9 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 								// text keeps the icon set in onClick.
 								if ("取消收藏成功".equals(collectionTips)) 
 								{
-									rightIv0.setBackgroundResource(R.mipmap.icon_collect_white);
+									collectIv.setBackgroundResource(R.mipmap.icon_collect_white);
 								}else if ("收藏成功".equals(collectionTips)) {
-									rightIv0.setBackgroundResource(R.mipmap.icon_collect_white_on);
+									collectIv.setBackgroundResource(R.mipmap.icon_collect_white_on);
 								}
 							}
 							catch (Exception ex)
@@ -328,7 +328,7 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 						// are turned back.
 						LogUtil.all(throwable.getMessage());
 						essayBean.setCollectStatus(1 - essayBean.getCollectStatus());
-						rightIv0.setBackgroundResource(essayBean.getCollectStatus() == 0 ? R.mipmap.icon_collect_white : R.mipmap.icon_collect_white_on);
+						collectIv.setBackgroundResource(essayBean.getCollectStatus() == 0 ? R.mipmap.icon_collect_white : R.mipmap.icon_collect_white_on);
 					}
 				});
 	}

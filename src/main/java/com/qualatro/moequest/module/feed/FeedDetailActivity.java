@@ -518,10 +518,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                         List<Feed> list = new ArrayList<Feed>();
                         try
                         {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try
                             {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 resultCode = jsonObject.getInt("result");
 
                                 // isPraise is read before the result check, so it is updated even
@@ -697,10 +697,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                         List<Feed> list = new ArrayList<Feed>();
                         try
                         {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try
                             {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 resultCode = jsonObject.getInt("result");
                                 if (resultCode == 1)
                                 {
@@ -797,10 +797,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                     {
                         try
                         {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try
                             {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                             }
                             catch (Exception e)
                             {
@@ -839,10 +839,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                     {
                         try
                         {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try
                             {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 resultCode = jsonObject.getInt("result");
 
                                 if (resultCode == 1)

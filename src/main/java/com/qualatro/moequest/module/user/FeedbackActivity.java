@@ -110,9 +110,9 @@ public class FeedbackActivity extends RxBaseActivity implements View.OnClickList
                     @Override
                     public void call(ResponseBody responseBody) {
                         try {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 int resultCode = jsonObject.getInt("result");
                                 if (resultCode == 1) {
                                     Toast.makeText(FeedbackActivity.this, "感谢您的反馈", Toast.LENGTH_SHORT).show();

@@ -145,9 +145,9 @@ public class LoginActivity extends RxBaseActivity implements View.OnClickListene
                     @Override
                     public void call(ResponseBody responseBody) {
                         try {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 resultCode = jsonObject.getInt("result");
                                 try {
                                     resultDec = jsonObject.getString("resultDec");

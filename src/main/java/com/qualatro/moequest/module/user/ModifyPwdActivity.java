@@ -142,9 +142,9 @@ public class ModifyPwdActivity extends RxBaseActivity implements View.OnClickLis
                     @Override
                     public void call(ResponseBody responseBody) {
                         try {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 resultCode = jsonObject.getInt("result");
                                 try {
                                     resultDec = jsonObject.getString("resultDec");

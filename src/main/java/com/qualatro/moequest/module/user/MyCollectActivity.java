@@ -228,26 +228,26 @@ public class MyCollectActivity extends RxBaseActivity implements View.OnClickLis
                           public void call(ResponseBody responseBody) {
                               List<Essay> list = new ArrayList<Essay>();
                               try {
-                                  String html = responseBody.string();
+                                  String response = responseBody.string();
 
                                   try {
-                                      JSONObject object = new JSONObject(html);
+                                      JSONObject object = new JSONObject(response);
                                       // A missing favreportlist throws here into the empty catch,
                                       // leaving list empty. datas gets the page only if every
                                       // entry parses.
                                       JSONArray jsonArray = object.getJSONArray("favreportlist");
                                       if (jsonArray.length() > 0) {
                                           for (int i = 0; i < jsonArray.length(); i++) {
-                                              JSONObject bookObject = jsonArray.getJSONObject(i);
+                                              JSONObject essayObject = jsonArray.getJSONObject(i);
 
                                               Essay bean = new Essay();
-                                              String id = bookObject.getString("id");
-                                              String title = bookObject.getString("title");
+                                              String id = essayObject.getString("id");
+                                              String title = essayObject.getString("title");
                                               // Summary is not read from the response, so the
                                               // detail screen always receives an empty "summary"
                                               // extra.
                                               String summary = "";
-                                              String time = bookObject.getString("createtime");
+                                              String time = essayObject.getString("createtime");
 
                                               bean.setEssayId(id);
                                               bean.setEssayTitle(title);

@@ -162,41 +162,41 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
                           public void call(ResponseBody responseBody) {
                               List<Feed> list = new ArrayList<Feed>();
                               try {
-                                  String html = responseBody.string();
+                                  String response = responseBody.string();
                                   try {
-                                      JSONObject object = new JSONObject(html);
+                                      JSONObject object = new JSONObject(response);
 
                                       // optJSONArray returns null for a missing key. length() then
                                       // throws into the empty catch, so no items are added.
                                       JSONArray jsonArray = object.optJSONArray("feedInfoList");
                                       if (jsonArray.length() > 0) {
                                           for (int i = 0; i < jsonArray.length(); i++) {
-                                              JSONObject bookObject = jsonArray.getJSONObject(i);
+                                              JSONObject feedObject = jsonArray.getJSONObject(i);
                                               Feed bean = new Feed();
-                                              String id = bookObject.getString("id");
-                                              String userid = bookObject.getString("userid");
-                                              String username = bookObject.getString("username");
-                                              String headimage = bookObject.getString("headimage");
-                                              String content = bookObject.getString("content");
+                                              String id = feedObject.getString("id");
+                                              String userid = feedObject.getString("userid");
+                                              String username = feedObject.getString("username");
+                                              String headimage = feedObject.getString("headimage");
+                                              String content = feedObject.getString("content");
                                               String imagecontent = "";
                                               // A JSON null picurl comes back as the text "null".
                                               // In that case it is kept as an empty string.
-                                              if (bookObject.optString("picurl") != null && !"null".equals(
-                                                      bookObject.optString("picurl")))
-                                                  imagecontent = bookObject.optString("picurl");
+                                              if (feedObject.optString("picurl") != null && !"null".equals(
+                                                      feedObject.optString("picurl")))
+                                                  imagecontent = feedObject.optString("picurl");
 
-                                              String time = bookObject.getString("timeline");
+                                              String time = feedObject.getString("timeline");
                                               // pmax is optional. A missing or unreadable value
                                               // leaves the count at "0".
                                               String praiseNum = "0";
                                               try {
-                                                  praiseNum = bookObject.getString("pmax");
+                                                  praiseNum = feedObject.getString("pmax");
                                               } catch (Exception e) {
                                               }
                                               try {
                                                   // Only an integer 1 marks the feed as praised. Any
                                                   // other value, or a missing key, stores "0".
-                                                  int isPraiseInt = bookObject.getInt("isPraise");
+                                                  int isPraiseInt = feedObject.getInt("isPraise");
                                                   if (isPraiseInt == 1)
                                                       bean.setIsPraise("1");
                                                   else

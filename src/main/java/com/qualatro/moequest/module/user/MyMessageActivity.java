@@ -198,14 +198,14 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
                     @Override
                     public void call(ResponseBody responseBody)
                     {
-                        String html;
+                        String response;
                         List<User> list = new ArrayList<>();
                         try
                         {
-                            html = responseBody.string();
+                            response = responseBody.string();
                             try
                             {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // A missing "reportcomment" key or any malformed field throws and
                                 // is caught below. Rows parsed before the throw stay out of datas
                                 // but still count in list.
@@ -214,13 +214,13 @@ public class MyMessageActivity extends RxBaseActivity implements View.OnClickLis
                                 {
                                     for (int i = 0; i < jsonArray.length(); i++)
                                     {
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                        JSONObject commentObject = jsonArray.getJSONObject(i);
                                         User bean = new User();
-                                        String userid=jsonObject1.getString("userid");
-                                        String username=jsonObject1.getString("username");
-                                        String headimage=jsonObject1.getString("headimage");
-                                        String message=jsonObject1.getString("content");
-                                        String time=jsonObject1.getString("createtime");
+                                        String userid=commentObject.getString("userid");
+                                        String username=commentObject.getString("username");
+                                        String headimage=commentObject.getString("headimage");
+                                        String message=commentObject.getString("content");
+                                        String time=commentObject.getString("createtime");
                                         bean.setUserid(userid);
                                         bean.setUsername(username);
                                         // The stored image name is prefixed with a fixed host to

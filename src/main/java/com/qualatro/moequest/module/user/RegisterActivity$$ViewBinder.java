@@ -20,8 +20,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     target.leftIv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.ivRightTv, "field 'rightTv'");
     target.rightTv = (TextView) finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
-    view = finder.findRequiredView(source, R.id.etUserName, "field 'userNameEt'");
-    target.userNameEt = (EditText) finder.castView(view, R.id.etUserName, "field 'userNameEt'");
+    view = finder.findRequiredView(source, R.id.etUserName, "field 'telNumEt'");
+    target.telNumEt = (EditText) finder.castView(view, R.id.etUserName, "field 'telNumEt'");
     view = finder.findRequiredView(source, R.id.etPassword, "field 'passwordEt'");
     target.passwordEt = (EditText) finder.castView(view, R.id.etPassword, "field 'passwordEt'");
   }
@@ -32,7 +32,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     target.titleTv = null;
     target.leftIv = null;
     target.rightTv = null;
-    target.userNameEt = null;
+    target.telNumEt = null;
     target.passwordEt = null;
   }
 }

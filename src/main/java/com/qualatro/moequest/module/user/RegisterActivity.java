@@ -26,7 +26,7 @@ public class RegisterActivity extends RxBaseActivity implements View.OnClickList
     TextView  rightTv;
 
     @Bind(R.id.etUserName)
-    EditText userNameEt;
+    EditText telNumEt;
 
     @Bind(R.id.etPassword)
     EditText passwordEt;
@@ -82,14 +82,14 @@ public class RegisterActivity extends RxBaseActivity implements View.OnClickList
     private void register()
     {
         // Emptiness is tested on the trimmed text, so input made only of spaces counts as empty.
-        if (userNameEt.getText().toString().trim().equals(""))
+        if (telNumEt.getText().toString().trim().equals(""))
         {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // The length check uses the trimmed text, the same value that is passed on.
-        if (userNameEt.getText().toString().trim().length() != 11)
+        if (telNumEt.getText().toString().trim().length() != 11)
         {
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
@@ -104,7 +104,7 @@ public class RegisterActivity extends RxBaseActivity implements View.OnClickList
         // The extras are keyed "telNum" and "password", and the next screen has to read the same
         // keys.
         Intent intent = new Intent(RegisterActivity.this, RegisterInfoActivity.class);
-        intent.putExtra("telNum", userNameEt.getText().toString().trim());
+        intent.putExtra("telNum", telNumEt.getText().toString().trim());
         intent.putExtra("password", passwordEt.getText().toString().trim());
         startActivity(intent);
 

@@ -184,9 +184,9 @@ public class RegisterInfoActivity extends RxBaseActivity
             @Override
             public void call(ResponseBody responseBody) {
                 try {
-                    String html = responseBody.string();
+                    String response = responseBody.string();
                     try {
-                        JSONObject jsonObject = new JSONObject(html);
+                        JSONObject jsonObject = new JSONObject(response);
                         resultCode = jsonObject.getInt("result");
                         // Results 1 and 2 both count as success, and 0 means the phone number is
                         // already registered. Any other value gets the generic failure toast.

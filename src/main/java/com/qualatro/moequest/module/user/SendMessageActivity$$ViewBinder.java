@@ -19,8 +19,8 @@ public class SendMessageActivity$$ViewBinder<T extends com.qualatro.moequest.mod
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
         view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
         target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
-        view = finder.findRequiredView(source, R.id.feedback_et, "field 'feedbackEt'");
-        target.feedbackEt = finder.castView(view, R.id.feedback_et, "field 'feedbackEt'");
+        view = finder.findRequiredView(source, R.id.feedback_et, "field 'messageEt'");
+        target.messageEt = finder.castView(view, R.id.feedback_et, "field 'messageEt'");
         view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
         target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
     }
@@ -29,7 +29,7 @@ public class SendMessageActivity$$ViewBinder<T extends com.qualatro.moequest.mod
     public void unbind(T target) {
         target.titleTv = null;
         target.leftIv = null;
-        target.feedbackEt = null;
+        target.messageEt = null;
         target.submitBtn = null;
     }
 }

@@ -38,12 +38,12 @@ public class SendMessageActivity extends RxBaseActivity implements View.OnClickL
     ImageView leftIv;
 
     @Bind(R.id.feedback_et)
-    EditText feedbackEt;
+    EditText messageEt;
 
     @Bind(R.id.submit_btn)
     Button submitBtn;
 
-    private String feedbackStr = "";
+    private String messageStr = "";
 
     private String otherid;
 
@@ -77,9 +77,9 @@ public class SendMessageActivity extends RxBaseActivity implements View.OnClickL
             case R.id.submit_btn:
                 // The text is not trimmed, so only an exactly empty field is rejected.
                 // Whitespace-only text is sent.
-                feedbackStr = feedbackEt.getText().toString();
-                if (!"".equals(feedbackStr)) {
-                    feedback();
+                messageStr = messageEt.getText().toString();
+                if (!"".equals(messageStr)) {
+                    sendMessage();
                 }else {
                     Toast.makeText(SendMessageActivity.this,
                             "留言不能为空哦",
@@ -93,18 +93,18 @@ public class SendMessageActivity extends RxBaseActivity implements View.OnClickL
         }
     }
 
-    private void feedback() {
+    private void sendMessage() {
         // The "1319" argument is the same literal that the register call passes.
-        RetrofitHelper.getEssayApi().sendMessageApi(RetrofitHelper.userid,"1319",otherid,feedbackStr)
+        RetrofitHelper.getEssayApi().sendMessageApi(RetrofitHelper.userid,"1319",otherid,messageStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseBody>() {
                     @Override
                     public void call(ResponseBody responseBody) {
                         try {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // Only result 1 is success and closes the screen. Any other result
                                 // keeps the typed text for another try.
                                 if (jsonObject.getInt("result") == 1) {

@@ -97,10 +97,10 @@ public class TaInfoActivity extends RxBaseActivity implements View.OnClickListen
                                    try {
                                        // string() reads and consumes the whole body, so it can be
                                        // called only once per response.
-                                       String html = responseBody.string();
+                                       String response = responseBody.string();
 
                                        try {
-                                           JSONObject resultObject = new JSONObject(html);
+                                           JSONObject resultObject = new JSONObject(response);
                                            resultCode = resultObject.getInt("result");
                                            // Any result other than 1 shows the generic error toast
                                            // and leaves the layout's default texts and image in

@@ -117,14 +117,14 @@ public class UserFragment extends RxBaseFragment implements View.OnClickListener
                 startActivity(intent);
                 break;
             case R.id.tv_name:
-                Intent _intent;
+                Intent nameintent;
                 if (!RetrofitHelper.userid.equals("")) {
-                    _intent = new Intent(getActivity(), UserInfoActivity.class);
+                    nameintent = new Intent(getActivity(), UserInfoActivity.class);
                 } else {
-                    _intent = new Intent(getActivity(), LoginActivity.class);
+                    nameintent = new Intent(getActivity(), LoginActivity.class);
                 }
 
-                startActivity(_intent);
+                startActivity(nameintent);
                 break;
             // Posts, favourites and messages each need a signed-in user; otherwise login opens
             // instead.

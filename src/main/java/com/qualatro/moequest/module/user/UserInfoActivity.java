@@ -238,9 +238,9 @@ public class UserInfoActivity extends RxBaseActivity implements View.OnClickList
                     @Override
                     public void call(ResponseBody responseBody) {
                         try {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.getInt("result") == 1) {
                                     JSONObject userObject = jsonObject.getJSONObject("user");
                                     // The server may send the literal text "null", so it is
@@ -276,9 +276,9 @@ public class UserInfoActivity extends RxBaseActivity implements View.OnClickList
                     @Override
                     public void call(ResponseBody responseBody) {
                         try {
-                            String html = responseBody.string();
+                            String response = responseBody.string();
                             try {
-                                JSONObject jsonObject = new JSONObject(html);
+                                JSONObject jsonObject = new JSONObject(response);
                                 // If parsing fails, resultCode keeps its previous value, and
                                 // finishTask judges that value.
                                 resultCode = jsonObject.getInt("result");

@@ -171,7 +171,7 @@ public class EditVideoActivity extends RxBaseActivity implements View.OnClickLis
         }
     };
 
-    public void uploadQuotation() {
+    public void uploadVideo() {
 
         CircleProgress.showRoundProcessDialog(this);
 
@@ -243,7 +243,7 @@ public class EditVideoActivity extends RxBaseActivity implements View.OnClickLis
                 } else if (imageStr.equals("")) {
                     Toast.makeText(this, "视频封面不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    uploadQuotation();
+                    uploadVideo();
                 }
                 break;
 
