@@ -194,7 +194,7 @@ public class FeedAdapter extends AbsRecyclerViewAdapter {
             });
             itemViewHolder.mImageContent.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    Intent intent = SingleMeiziDetailsActivity.LuanchActivity((Activity) mContext,
+                    Intent intent = SingleMeiziDetailsActivity.launchActivity((Activity) mContext,
                         "http://images.example/" + feedList.get(position).getImageContent(), "图片");
 
                     // Shared-element transitions exist only on API 21 and up. "transitionImg" must

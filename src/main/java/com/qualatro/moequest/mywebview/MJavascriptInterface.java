@@ -21,6 +21,6 @@ public class MJavascriptInterface {
 
     @JavascriptInterface
     public void openImage(String img) {
-        context.startActivity(SingleMeiziDetailsActivity.LuanchActivity((Activity) context, img, "图片"));
+        context.startActivity(SingleMeiziDetailsActivity.launchActivity((Activity) context, img, "图片"));
     }
 }

@@ -19,7 +19,7 @@ public class SingleMeiziDetailsActivity extends RxBaseActivity {
 
     private static final String EXTRA_TITLE = "title";
 
-    public static Intent LuanchActivity(Activity activity, String url, String title) {
+    public static Intent launchActivity(Activity activity, String url, String title) {
         Intent intent = new Intent(activity, SingleMeiziDetailsActivity.class);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_TITLE, title);

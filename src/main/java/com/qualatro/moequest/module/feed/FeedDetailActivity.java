@@ -142,7 +142,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
     public EditText etCommentText;
     private TextView tvCancel;
     private TextView tvSent;
-    private String commmentContent;
+    private String commentContent;
 
 
     // Toggles the soft keyboard once the comment dialog is shown
@@ -258,10 +258,10 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
             @Override
             public void onClick(View view)
             {
-                commmentContent = etCommentText.getText().toString().trim();
+                commentContent = etCommentText.getText().toString().trim();
                 // The text is trimmed first, so input made only of spaces is rejected like empty
                 // input.
-                if (commmentContent.equals(""))
+                if (commentContent.equals(""))
                 {
                     Toast.makeText(FeedDetailActivity.this, "评论内容不能为空" , Toast.LENGTH_SHORT).show();
                 }
@@ -316,7 +316,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
             {
                 // The full-size view loads the same image path that finishTask shows in the
                 // header.
-                Intent intent = SingleMeiziDetailsActivity.LuanchActivity(FeedDetailActivity.this,"http://img.cdn.example/"+imageContent, "图片");
+                Intent intent = SingleMeiziDetailsActivity.launchActivity(FeedDetailActivity.this,"http://img.cdn.example/"+imageContent, "图片");
 
                 // Shared-element transitions need Lollipop or later. Older versions start the
                 // activity without the animation.
@@ -676,7 +676,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Posts commmentContent against this feed and its author. On result 1 the new comment is added
+     * Posts commentContent against this feed and its author. On result 1 the new comment is added
      * locally with the signed-in user's name, avatar and the current time, rather than reloading
      * the detail.
      */
@@ -684,7 +684,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
     {
         CircleProgress.showRoundProcessDialog(this);
         RetrofitHelper.getEssayApi()
-                .feedComment(RetrofitHelper.userid,"1319", id, commmentContent, feedUserid, "","0")
+                .feedComment(RetrofitHelper.userid,"1319", id, commentContent, feedUserid, "","0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResponseBody>()
@@ -712,7 +712,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                                     commentBean.setUserId(RetrofitHelper.userid);
                                     commentBean.setHeadimage(RetrofitHelper.headimage);
                                     commentBean.setUserName(RetrofitHelper.username);
-                                    commentBean.setContent(commmentContent);
+                                    commentBean.setContent(commentContent);
                                     commentBean.setCreateTime(Utils.getNowTime());
                                     list.add(commentBean);
                                     datas.addAll(list);

@@ -59,8 +59,8 @@ public class FeedbackActivity extends RxBaseActivity implements View.OnClickList
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -79,8 +79,8 @@ public class ModifyPwdActivity extends RxBaseActivity implements View.OnClickLis
     private String confirmPwdStr = "";
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

@@ -310,7 +310,7 @@ public class MyFeedActivity extends RxBaseActivity implements View.OnClickListen
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLinearLayoutManager)
         {
             @Override
-            public void onLoadMore(int cuttentPage)
+            public void onLoadMore(int currentPage)
             {
                 // Each time the bottom is reached, page advances and the next page is appended.
                 // The footer shows until the response arrives.
