@@ -199,7 +199,7 @@ public class FeedAdapter extends AbsRecyclerViewAdapter {
 
                     // Shared-element transitions exist only on API 21 and up. "transitionImg" must
                     // match the transition name in the target activity.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mContext.startActivity(intent,
                             ActivityOptions.makeSceneTransitionAnimation((Activity) mContext,
                                 itemViewHolder.mImageContent, "transitionImg").toBundle());

@@ -62,7 +62,7 @@ public class CommonDialog extends Dialog {
         }
 
         private void bind(final CommonDialog dialog, int id, int text, final DialogInterface.OnClickListener listener, final int which) {
-            TextView button = (TextView) dialog.findViewById(id);
+            TextView button = dialog.findViewById(id);
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -104,12 +104,12 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 		{
 		}
 		
-		titleTv.setText(com.zennotor.zqyl.R.string.beautiful_essay);
-		leftIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_back);
+		titleTv.setText(R.string.beautiful_essay);
+		leftIv.setBackgroundResource(R.mipmap.icon_back);
 		leftIv.setOnClickListener(this);
-		rightIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_share_white);
+		rightIv.setBackgroundResource(R.mipmap.icon_share_white);
 		rightIv.setOnClickListener(this);
-		collectIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);
+		collectIv.setBackgroundResource(R.mipmap.icon_collect_white);
 		collectIv.setOnClickListener(this);
 		initData();
 		
@@ -170,7 +170,7 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 						} catch (IOException e)
 						{
 							e.printStackTrace();
-							SnackbarUtil.showMessage(essayWv, getString(com.zennotor.zqyl.R.string.error_message));
+							SnackbarUtil.showMessage(essayWv, getString(R.string.error_message));
 							CircleProgress.cancelRoundProcessDialog(EssayDetailActivity.this);
 						}
 					}
@@ -179,7 +179,7 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 					@Override
 					public void call(Throwable throwable)
 					{
-						SnackbarUtil.showMessage(essayWv, getString(com.zennotor.zqyl.R.string.error_message));
+						SnackbarUtil.showMessage(essayWv, getString(R.string.error_message));
 						CircleProgress.cancelRoundProcessDialog(EssayDetailActivity.this);
 					}
 				});
@@ -202,11 +202,11 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 		timeTv.setText(essayBean.getEssayTime());
 		if (essayBean.getCollectStatus() == 0)
 		{
-			collectIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white);
+			collectIv.setBackgroundResource(R.mipmap.icon_collect_white);
 		}
 		else
 		{
-			collectIv.setBackgroundResource(com.zennotor.zqyl.R.mipmap.icon_collect_white_on);
+			collectIv.setBackgroundResource(R.mipmap.icon_collect_white_on);
 		}
 		// The image URLs come from the same HTML that is loaded below. They are handed to the page
 		// as the "imagelistener" JavaScript object.

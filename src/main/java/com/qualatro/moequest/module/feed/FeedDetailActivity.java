@@ -250,9 +250,9 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
         // The comment input is inflated once and kept. commentView wraps it in a dialog on first
         // use, and the send and cancel handlers below act on that dialog.
         mCommentView = LayoutInflater.from(this).inflate(R.layout.dialog_comment, null);
-        etCommentText = (EditText) mCommentView.findViewById(R.id.etCommentText);
-        tvCancel = (TextView) mCommentView.findViewById(R.id.tvCancel);
-        tvSent = (TextView) mCommentView.findViewById(R.id.tvSent);
+        etCommentText = mCommentView.findViewById(R.id.etCommentText);
+        tvCancel = mCommentView.findViewById(R.id.tvCancel);
+        tvSent = mCommentView.findViewById(R.id.tvSent);
         tvSent.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -286,27 +286,27 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
 
         mHeaderViewRecyclerAdapter.addHeaderView(headView);
 
-        tvNickName = (TextView) headView.findViewById(R.id.tvNickName);
-        tvCreateTime = (TextView) headView.findViewById(R.id.tvCreateTime);
-        item_content = (TextView) headView.findViewById(R.id.item_content);
+        tvNickName = headView.findViewById(R.id.tvNickName);
+        tvCreateTime = headView.findViewById(R.id.tvCreateTime);
+        item_content = headView.findViewById(R.id.item_content);
 
-        circleImageView = (CircleImageView) headView.findViewById(R.id.ivHeadImg);
+        circleImageView = headView.findViewById(R.id.ivHeadImg);
         circleImageView.setOnClickListener(this);
 
-        layoutZan = (LinearLayout) headView.findViewById(R.id.layoutZan);
+        layoutZan = headView.findViewById(R.id.layoutZan);
 
-        checkZam = (CheckBox) headView.findViewById(R.id.checkZam);
+        checkZam = headView.findViewById(R.id.checkZam);
         // The checkbox takes no taps of its own. Taps fall through to layoutZan, which flips the
         // box and adjusts the count together.
         checkZam.setClickable(false);
 
-        tvZamNum = (TextView) headView.findViewById(R.id.tvZamNum);
+        tvZamNum = headView.findViewById(R.id.tvZamNum);
 
-        layoutComment = (LinearLayout) headView.findViewById(R.id.layoutComment);
-        layoutShare = (LinearLayout) headView.findViewById(R.id.layoutShare);
-        mItemImageTitle = (LinearLayout) headView.findViewById(R.id.item_img_title_ll);
+        layoutComment = headView.findViewById(R.id.layoutComment);
+        layoutShare = headView.findViewById(R.id.layoutShare);
+        mItemImageTitle = headView.findViewById(R.id.item_img_title_ll);
 
-        ratioImageView = (RatioImageView) headView.findViewById(R.id.item_img);
+        ratioImageView = headView.findViewById(R.id.item_img);
         ratioImageView.setVisibility(View.GONE);
         ratioImageView.setOriginalSize(400, 200);
         ratioImageView.setOnClickListener(new View.OnClickListener()
@@ -800,7 +800,7 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                             String response = responseBody.string();
                             try
                             {
-                                JSONObject jsonObject = new JSONObject(response);
+                                new JSONObject(response);
                             }
                             catch (Exception e)
                             {

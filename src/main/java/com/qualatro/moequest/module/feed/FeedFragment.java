@@ -92,9 +92,7 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
 
     public static FeedFragment newInstance()
     {
-
-        FeedFragment feedFragment = new FeedFragment();
-        return feedFragment;
+        return new FeedFragment();
     }
 
     @Override

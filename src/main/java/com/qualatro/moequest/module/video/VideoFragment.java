@@ -67,10 +67,10 @@ public class VideoFragment extends RxBaseFragment implements View.OnClickListene
     @Override
     public void initViews() {
         View view = getView();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycle);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
+        mRecyclerView = view.findViewById(R.id.recycle);
         ((TextView) view.findViewById(R.id.tool_title_tv)).setText(R.string.tab_video);
-        ImageView rightIv = (ImageView) view.findViewById(R.id.ivRightIv);
+        ImageView rightIv = view.findViewById(R.id.ivRightIv);
         rightIv.setBackgroundResource(R.mipmap.icon_write);
         rightIv.setOnClickListener(this);
 
