@@ -531,15 +531,15 @@ public class FeedDetailActivity extends RxBaseActivity implements View.OnClickLi
                                 isPraise = jsonObject.getInt("isPraise") + "";
                                 if (resultCode == 1)
                                 {
-                                    JSONObject m = jsonObject.getJSONObject("feedinfo");
-                                    userName = m.getString("username");
-                                    headimage = m.getString("headimage");
-                                    content = m.getString("content");
-                                    time = m.getString("timeline");
+                                    JSONObject feedInfo = jsonObject.getJSONObject("feedinfo");
+                                    userName = feedInfo.getString("username");
+                                    headimage = feedInfo.getString("headimage");
+                                    content = feedInfo.getString("content");
+                                    time = feedInfo.getString("timeline");
                                     // optString gives "" when there is no picture. finishTask
                                     // treats "" and the text "null" alike and hides the image.
-                                    imageContent = m.optString("picture");
-                                    feedUserid = m.getString("userid");
+                                    imageContent = feedInfo.optString("picture");
+                                    feedUserid = feedInfo.getString("userid");
 
                                     JSONArray praiseArray = jsonObject.getJSONArray("praiseList");
                                     praiseNum = "" + praiseArray.length();

@@ -161,32 +161,32 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                                 JSONObject jsonObject = new JSONObject(feedBody);
                                 // optJSONArray gives null when the key is missing. The length call
                                 // then throws, the outer catch swallows it, and beans stays empty.
-                                JSONArray ar = jsonObject.optJSONArray("feedInfoList");
-                                if (ar.length() > 0)
+                                JSONArray jsonArray = jsonObject.optJSONArray("feedInfoList");
+                                if (jsonArray.length() > 0)
                                 {
                                     // A bad item stops the loop. addAll runs only after the loop,
                                     // so items parsed before it are dropped as well.
-                                    for (int i = 0; i < ar.length(); i++)
+                                    for (int i = 0; i < jsonArray.length(); i++)
                                     {
-                                        JSONObject job = ar.getJSONObject(i);
+                                        JSONObject feedObject = jsonArray.getJSONObject(i);
                                         final Feed bean = new Feed();
-                                        String id = job.getString("id");
-                                        String userid = job.getString("userid");
-                                        String username = job.getString("username");
-                                        String headimage = job.getString("headimage");
-                                        String content = job.getString("content");
+                                        String id = feedObject.getString("id");
+                                        String userid = feedObject.getString("userid");
+                                        String username = feedObject.getString("username");
+                                        String headimage = feedObject.getString("headimage");
+                                        String content = feedObject.getString("content");
                                         String imagecontent = "";
                                         // optString turns a JSON null into the text "null". That
                                         // case and a missing key both leave imagecontent as "".
-                                        if (job.optString("picurl") != null && !"null".equals(job.optString("picurl")))
+                                        if (feedObject.optString("picurl") != null && !"null".equals(feedObject.optString("picurl")))
                                         {
-                                            imagecontent = job.optString("picurl");
+                                            imagecontent = feedObject.optString("picurl");
                                         }
-                                        String time = job.getString("timeline");
+                                        String time = feedObject.getString("timeline");
                                         String praiseNum = "0";
                                         try
                                         {
-                                            praiseNum = job.getString("pmax");
+                                            praiseNum = feedObject.getString("pmax");
                                         } catch (Exception ex)
                                         {
                                             praiseNum = "0";
@@ -195,7 +195,7 @@ public class FeedFragment extends RxBaseFragment implements View.OnClickListener
                                         {
                                             // Only an isPraise of 1 marks the post as praised. A
                                             // missing or non-integer value gives "0".
-                                            int isPraise = job.getInt("isPraise");
+                                            int isPraise = feedObject.getInt("isPraise");
                                             if (isPraise == 1)
                                             {
                                                 bean.setIsPraise("1");
