@@ -84,11 +84,11 @@ public class FeedCommentAdapter extends AbsRecyclerViewAdapter {
                 public void onClick(View view) {
                     if (!RetrofitHelper.userid.equals("")) {
                         // Throws ClassCastException if mContext is not a FeedDetailActivity.
-                        FeedDetailActivity editView = (FeedDetailActivity) mContext;
+                        FeedDetailActivity detailActivity = (FeedDetailActivity) mContext;
                         String replyUserName = "回复" + feedList.get(position).userName + ":";
-                        editView.etCommentText.setText(replyUserName);
-                        editView.etCommentText.setSelection(replyUserName.length());
-                        editView.commentView();
+                        detailActivity.etCommentText.setText(replyUserName);
+                        detailActivity.etCommentText.setSelection(replyUserName.length());
+                        detailActivity.commentView();
                     } else {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         mContext.startActivity(intent);

@@ -145,19 +145,19 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 					{
 						try
 						{
-							String feedBody = responseBody.string();
+							String response = responseBody.string();
 							// If any key is missing, parsing stops there and essayBean stays only
 							// partly filled. finishTask still runs and renders whatever was set.
 							try
 							{
-								JSONObject jsonObject = new JSONObject(feedBody);
+								JSONObject jsonObject = new JSONObject(response);
 								// A favstatus of 0 shows the plain collect icon. Any other value
 								// shows the collected icon.
 								essayBean.setCollectStatus(jsonObject.getInt("favstatus"));
-								JSONObject previewJsonObj = jsonObject.getJSONObject("report");
-								essayBean.setEssayTitle(previewJsonObj.getString("title"));
-								essayBean.setEssayContent(previewJsonObj.getString("text"));
-								essayBean.setEssayTime(previewJsonObj.getString("createTime"));
+								JSONObject reportObject = jsonObject.getJSONObject("report");
+								essayBean.setEssayTitle(reportObject.getString("title"));
+								essayBean.setEssayContent(reportObject.getString("text"));
+								essayBean.setEssayTime(reportObject.getString("createTime"));
 							}
 							catch (Exception ex)
 							{
@@ -287,14 +287,14 @@ public class EssayDetailActivity extends RxBaseActivity implements View.OnClickL
 				.subscribe(new Action1<ResponseBody>() 
 				{
 					@Override
-					public void call(ResponseBody feedResultInfo) 
+					public void call(ResponseBody responseBody) 
 					{
 						try
 						{
-							String feedBody = feedResultInfo.string();
+							String response = responseBody.string();
 							try
 							{
-								JSONObject jsonObject = new JSONObject(feedBody);
+								JSONObject jsonObject = new JSONObject(response);
 								resultCode = jsonObject.getInt("result");
 								collectionTips = jsonObject.getString("resultDec");
 								if(collectionTips == null)
