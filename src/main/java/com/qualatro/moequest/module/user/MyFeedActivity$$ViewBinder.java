@@ -20,17 +20,17 @@ public class MyFeedActivity$$ViewBinder<T extends MyFeedActivity> implements
         View view;
         // findRequiredView fails when the id is absent from the layout, naming the field from the
         // string. castView converts the view to the field's type.
-        view = (View) finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
         target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.recycle, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.recycle, "field 'mRecyclerView'");
         target.mRecyclerView = finder.castView(view, R.id.recycle, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
+        view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
         target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
-        view = (View) finder.findRequiredView(source, R.id.ivRightIv, "field 'rightIv'");
+        view = finder.findRequiredView(source, R.id.ivRightIv, "field 'rightIv'");
         target.rightIv = finder.castView(view, R.id.ivRightIv, "field 'rightIv'");
-        view = (View) finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
+        view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
         target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
-        view = (View) finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
+        view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
         target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
     }
 

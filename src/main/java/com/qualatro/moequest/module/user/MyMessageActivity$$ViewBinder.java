@@ -18,15 +18,15 @@ public class MyMessageActivity$$ViewBinder<T extends MyMessageActivity> implemen
     // findRequiredView fails with the quoted field name if the id is missing, and castView fails
     // if the view has a different type.
     view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.recycle, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycle, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recycle, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
-    target.titleTv = (TextView) finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
     view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
-    target.leftIv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.no_data_tv, "field 'noDataTv'");
-    target.noDataTv = (TextView) finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
+    target.noDataTv = finder.castView(view, R.id.no_data_tv, "field 'noDataTv'");
   }
 
   @Override public void unbind(T target)

@@ -15,15 +15,15 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
   {
     View view;
     view = finder.findRequiredView(source, R.id.tool_title_tv, "field 'titleTv'");
-    target.titleTv = (TextView) finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.tool_title_tv, "field 'titleTv'");
     view = finder.findRequiredView(source, R.id.ivLeftIv, "field 'leftIv'");
-    target.leftIv = (ImageView) finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
+    target.leftIv = finder.castView(view, R.id.ivLeftIv, "field 'leftIv'");
     view = finder.findRequiredView(source, R.id.ivRightTv, "field 'rightTv'");
-    target.rightTv = (TextView) finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
+    target.rightTv = finder.castView(view, R.id.ivRightTv, "field 'rightTv'");
     view = finder.findRequiredView(source, R.id.etUserName, "field 'telNumEt'");
-    target.telNumEt = (EditText) finder.castView(view, R.id.etUserName, "field 'telNumEt'");
+    target.telNumEt = finder.castView(view, R.id.etUserName, "field 'telNumEt'");
     view = finder.findRequiredView(source, R.id.etPassword, "field 'passwordEt'");
-    target.passwordEt = (EditText) finder.castView(view, R.id.etPassword, "field 'passwordEt'");
+    target.passwordEt = finder.castView(view, R.id.etPassword, "field 'passwordEt'");
   }
 
   @Override public void unbind(T target)
